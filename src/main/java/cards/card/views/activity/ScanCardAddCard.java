@@ -1,0 +1,90 @@
+package cards.card.views.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import cards.card.R;
+import cards.card.base.BaseActivity;
+import cards.card.views.fragments.OCRFragmentNew;
+
+public class ScanCardAddCard extends BaseActivity implements View.OnClickListener {
+    private ImageView back_arrow;
+    private Activity thisActivity;
+    private Intent intent;
+    private String from = "";
+    private String type = "";
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        thisActivity = this;
+        intent = getIntent();
+        findViewById();
+        setOnClickListener();
+
+    }
+
+    private void findViewById() {
+        from = intent.getStringExtra("from");
+        type = intent.getStringExtra("type");
+
+        back_arrow = findViewById(R.id.back_arrow);
+
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentByTag(OCRFragmentNew.class.getSimpleName());
+        if (fragment == null) {
+            fragment = OCRFragmentNew.newInstance();
+        }
+        switchContent(fragment, OCRFragmentNew.class.getSimpleName());
+
+
+    }
+
+    public void switchContent(Fragment fragment, final String tag) {
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.popBackStack();
+        if (fragment != null) {
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Bundle bdl = new Bundle();
+            bdl.putString("from", from);
+            fragment.setArguments(bdl);
+            fragmentTransaction.replace(R.id.container, fragment, tag);
+            fragmentTransaction.commit();
+
+        }
+    }
+
+    private void setOnClickListener() {
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    @Override
+    public Activity getContext() {
+        return this;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.scancard_addcard;
+    }
+}
