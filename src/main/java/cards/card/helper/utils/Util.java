@@ -1,0 +1,126 @@
+package cards.card.helper.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import cards.card.R;
+import cards.card.app.MyApplication;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.ByteArrayOutputStream;
+import java.security.MessageDigest;
+
+/**
+ * Small helpers the screens share: messages, starting screens, images.
+ */
+public class Util {
+
+    /** A snackbar on the anchor's screen, or a toast where the anchor has none. */
+    public void displayMessage(String msg, Context context, View anchor) {
+        try {
+            Snackbar.make(anchor, msg, Snackbar.LENGTH_LONG).show();
+        } catch (RuntimeException e) {
+            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Starts the intent (for a result when requestCode is not -1), with a cleared task when
+     * clearTask is set, then finishes the calling activity when finish is set.
+     */
+    public void startActivity(Context context, Intent intent, boolean finish, int animType, boolean clearTask, int requestCode) {
+        if (clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        if (requestCode != -1 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
+        if (context instanceof Activity) {
+            if (finish) {
+                ((Activity) context).finish();
+            }
+            anim(animType, (Activity) context);
+        }
+    }
+
+    public void setToast(String msg) {
+        Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_LONG).show();
+    }
+
+    /** 0: the system's transition; any other type slides the new screen in from the right. */
+    public void anim(int type, Activity activity) {
+        if (type != 0) {
+            activity.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+        }
+    }
+
+    public boolean isContainHttpUrl(String text) {
+        return text.contains("http://") || text.contains("https://");
+    }
+
+    public void loadGlideImage(Context context, String path, ImageView imageView) {
+        Glide.with(context).load(path).apply(new RequestOptions().centerCrop()).into(imageView);
+    }
+
+    /** Logs the key hash of the app's signature, the value a Facebook app is registered with. */
+    public void printHashKey(Activity activity) {
+        try {
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (info.signatures == null) {
+                return;
+            }
+            for (Signature signature : info.signatures) {
+                MessageDigest md = MessageDigest.getInstance("SHA");
+                md.update(signature.toByteArray());
+                Log.i("KeyHash", Base64.encodeToString(md.digest(), Base64.NO_WRAP));
+            }
+        } catch (Exception e) {
+            Log.e("KeyHash", "printHashKey", e);
+        }
+    }
+
+    /** The drawable as JPEG bytes; an empty array when there is none. */
+    public static byte[] getFileDataFromDrawable(Drawable drawable) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            Bitmap bitmap;
+            if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+                bitmap = ((BitmapDrawable) drawable).getBitmap();
+            } else {
+                int w = Math.max(1, drawable.getIntrinsicWidth());
+                int h = Math.max(1, drawable.getIntrinsicHeight());
+                bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                drawable.setBounds(0, 0, w, h);
+                drawable.draw(canvas);
+            }
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (Exception e) {
+            return new byte[0];
+        }
+        return out.toByteArray();
+    }
+
+    public static int dpToPxStatic(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+}
