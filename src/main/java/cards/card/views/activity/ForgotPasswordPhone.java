@@ -115,7 +115,6 @@ public class ForgotPasswordPhone extends BaseActivity implements ForgotPasswordV
     public void setSuccess(String msg, JSONObject response) {
         hideProgress();
         mCustomProgressDialog.dismissDialog("");
-        input_phone.setText("");
         successPassword(msg);
         try {
             JSONObject jsonObject = new JSONObject();
