@@ -250,8 +250,8 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
 
     /**
      * This is the card that the chat and custom-image callbacks act on. The options menu assigns
-     * it only when the card has a QuickBlox id. It is read later by login, chatStart and
-     * onActivityResult.
+     * it for "Custom image", and for "Send message" only when the card has a QuickBlox id. It is
+     * read later by login, chatStart and onActivityResult.
      */
     CardListResponse.DataBean bean2;
 
@@ -650,7 +650,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
 
                 // The server's "message" text is shown as is; a missing key is only logged.
                 case "ADD_CUSTOM_IMAGE":
-                    cardAdapterV3.notifyDataSetChanged();
+                    cardPresenter.listAllCard(searchET.getText().toString().trim(), "0", "" + catId_global);
                     try {
                         Toast.makeText(thisActivity, "" + json_res.getString("message"), Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
@@ -685,6 +685,9 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
 
                                 isExpired = false;
                                 Log.e("PLANEX:- ", "plan not expire");
+                                // A list answer that came before this one could not raise the
+                                // plan, so the list is asked for again.
+                                cardPresenter.listAllCard(searchET.getText().toString().trim(), "0", "" + catId_global);
                             } else {
 
                                 isExpired = true;
@@ -784,6 +787,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
                                                 startAddToContactActivity(bean);
                                                 break;
                                             case 5:
+                                                bean2 = bean;
                                                 selectImage(selectedPos);
                                                 break;
                                             case 6:
