@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cards.card.R;
+import cards.card.app.MyApplication;
 import cards.card.base.BaseActivity;
 import cards.card.helper.utils.HeaderUtils;
 import cards.card.models.AddCardRequest;
@@ -555,15 +556,15 @@ public class AddEditCardActivityV3 extends BaseActivity implements CardsMvp {
             card_type = 7;
             manageCardTickView();
         }
-        // The profile picture URL is the storage base plus the stored picture name. The user
-        // drawable is shown while loading and on failure.
+        // The profile picture URL is the storage base plus the stored picture name, on the
+        // server the app is pointed at. The user drawable is shown while loading and on failure.
         String imagePath = "https://www.app.example/storage/" + bean.getPicture();
 
         RequestOptions options = new RequestOptions().centerCrop()
                 .placeholder(R.drawable.user)
                 .error(R.drawable.user);
 
-        Glide.with(this).load(imagePath).apply(options).into(userImage);
+        Glide.with(this).load(MyApplication.getInstance().resolveUrl(imagePath)).apply(options).into(userImage);
 
     }
 

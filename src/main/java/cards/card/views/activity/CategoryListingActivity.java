@@ -139,9 +139,11 @@ public class CategoryListingActivity extends BaseActivity implements View.OnClic
                         JSONObject object = (JSONObject) data;
                         CategoryListResponse listResponce = new Gson().fromJson(object.toString(), CategoryListResponse.class);
                         catlist = listResponce.getResponse();
-                        // An empty list only shows a toast and builds no adapter.
+                        // An empty list shows a toast and an empty adapter, so a row deleted
+                        // last does not stay on screen.
                         if (catlist.size() == 0) {
                             showToast(getString(R.string.no_cat_added));
+                            setAdapterNow();
                         } else {
                             setAdapterNow();
                             hideApiProgress();

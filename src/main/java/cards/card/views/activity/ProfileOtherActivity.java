@@ -304,7 +304,7 @@ public class ProfileOtherActivity extends BaseActivity {
             twitterTV.setText(objJson.getTwitter());
             mediumTV.setText(objJson.getMedium());
             snapchatTV.setText(objJson.getSnapchat_user());
-            inputFacebook.setText(objJson.getSnapchat_user());
+            inputFacebook.setText(objJson.getFacebook_user());
             // A separate try so that a failure on the website field does not skip the icon
             // handling below.
             try {
@@ -771,7 +771,8 @@ public class ProfileOtherActivity extends BaseActivity {
 
     /**
      * The ids are literal ints and have to equal the generated resource ids of the clickable
-     * views. Only the first one is handled. The others are bound but fall through to default.
+     * views (res/values/public.xml fixes them). Only the first one is handled. The others are
+     * bound but fall through to default.
      */
     @OnClick({2131296381, 2131296800, 2131297441, 2131297350, 2131296909, 2131297187, 2131296639})
     public void onViewClicked(View view) {

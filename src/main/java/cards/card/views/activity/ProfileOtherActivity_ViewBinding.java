@@ -24,8 +24,7 @@ public class ProfileOtherActivity_ViewBinding implements Unbinder {
 
     /**
      * The clickable views are kept here as well as in the activity, because unbind clears the
-     * activity's fields before it removes the listeners. addContactTV has no activity field at
-     * all.
+     * activity's fields before it removes the listeners. backIV has no activity field at all.
      */
     private View instaETView;
     private View youtubeTVView;
@@ -118,8 +117,8 @@ public class ProfileOtherActivity_ViewBinding implements Unbinder {
         target.iconPlaceIV = Utils.findRequiredViewAsType(source, R.id.iconPlaceIV, "field 'iconPlaceIV'", ImageView.class);
         target.iconEmailIV = Utils.findRequiredViewAsType(source, R.id.iconEmailIV, "field 'iconEmailIV'", ImageView.class);
         target.websiteTV = Utils.findRequiredViewAsType(source, R.id.websiteTV, "field 'websiteTV'", CustomTextView.class);
-        // addContactTV is bound only for its click, and no field on the activity refers to it.
-        view = Utils.findRequiredView(source, R.id.addContactTV, "method 'onViewClicked'");
+        // backIV is bound only for its click, and no field on the activity refers to it.
+        view = Utils.findRequiredView(source, R.id.backIV, "method 'onViewClicked'");
         clickableView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
