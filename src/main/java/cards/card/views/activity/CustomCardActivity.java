@@ -117,6 +117,7 @@ public class CustomCardActivity extends BaseActivity implements CustomCardMvp {
     @Override
     protected void onResume() {
         super.onResume();
+        setCustomCardData();
     }
 
     @Override
@@ -172,6 +173,7 @@ public class CustomCardActivity extends BaseActivity implements CustomCardMvp {
                     // key setCustomCardData reads. A reply that fails to parse leaves the
                     // previously stored copy in place.
                     myPrefrences.setPrefrencesString("listTemplate", new Gson().toJson(listTemplateResponse));
+                    setCustomCardData();
                     showToast(listTemplateResponse.getMessage());
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();

@@ -387,9 +387,9 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
                         fiveEmailTV.setTextColor(TEXT);
                         fiveLinkedInTV.setTextColor(TEXT);
 
-                        // The background image is read from the user template and loaded into the
-                        // shared background view for template 5, whatever FOR is.
-                        String imagePath = String.valueOf(data.getUser_template().getImage());
+                        // The background image, the user template's when there is one, is loaded
+                        // into the shared background view for template 5, whatever FOR is.
+                        String imagePath = String.valueOf(userTempData == null ? data.getImage() : userTempData.getImage());
                         RequestOptions requestOptions = new RequestOptions();
                         requestOptions.centerCrop();
                         requestOptions.placeholder(R.drawable.background_white_profile);
@@ -529,7 +529,7 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
                             break;
                     }
                     break;
-                case "CARD3":
+                case "CARD4":
                     switch (selectionForColor) {
                         case ForSelection.VIEW_1:
                             fourViewOneLL.setBackgroundColor(colorCode);
@@ -551,7 +551,7 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
                             break;
                     }
                     break;
-                case "CARD4":
+                case "CARD3":
                     switch (selectionForColor) {
                         case ForSelection.VIEW_1:
                             threeViewOneLL.setBackgroundColor(colorCode);

@@ -61,6 +61,7 @@ public class MyQrDialog extends Dialog implements
         share_my_qr = (Button) findViewById(R.id.share_my_qr);
         cancel = (Button) findViewById(R.id.cancel);
         txt_heading = (TextView) findViewById(R.id.txt_heading);
+        txt_heading.setText(heading);
 
         cancel.setOnClickListener(this);
         share_my_qr.setOnClickListener(this);
