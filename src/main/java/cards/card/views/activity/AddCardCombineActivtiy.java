@@ -1003,9 +1003,10 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
 
     @Override
     public <T> void onApiResponse(T response, String tag) {
-        // Only the "v2/add/card" tag is handled. Responses for other tags are ignored.
+        // Only the "ADD_EDIT_CARD" tag (CardsPresenter.addCard) is handled. Responses for other
+        // tags are ignored.
         switch (tag) {
-            case "v2/add/card":
+            case "ADD_EDIT_CARD":
                 appUtils.displayMessage("Added", this, user_image);
                 setResult(RESULT_OK);
                 finish();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cards.card.R;
+import cards.card.app.MyApplication;
 import cards.card.base.BaseActivity;
 
 import java.io.IOException;
@@ -189,7 +190,7 @@ public class QrScanResult extends BaseActivity implements View.OnClickListener {
 
             Document document = null;
             try {
-                document = Jsoup.connect(baseUrl).get();
+                document = Jsoup.connect(MyApplication.getInstance().resolveUrl(baseUrl)).get();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

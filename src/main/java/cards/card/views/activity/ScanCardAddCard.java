@@ -63,7 +63,7 @@ public class ScanCardAddCard extends BaseActivity implements View.OnClickListene
     }
 
     private void setOnClickListener() {
-
+        back_arrow.setOnClickListener(this);
     }
 
 
@@ -76,6 +76,9 @@ public class ScanCardAddCard extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.back_arrow) {
+            finish();
+        }
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ScanQrAddCard extends BaseActivity implements View.OnClickListener 
 
 
     private void setOnClickListener() {
-
+        back_arrow.setOnClickListener(this);
     }
 
     @Override
@@ -75,6 +75,9 @@ public class ScanQrAddCard extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.back_arrow) {
+            finish();
+        }
     }
 
     @Override
