@@ -326,8 +326,9 @@ public class MessageFragment extends Fragment implements CardsMvp {
                 Log.e("RESPONSE", new Gson().toJson(response));
 
                 // An empty list leaves the old adapter in place and only shows the empty-state
-                // text. A non-empty list rebuilds the adapter.
+                // text. A non-empty list hides that text and rebuilds the adapter.
                 if (response.getData().size() > 0) {
+                    no_userFount_TV.setVisibility(View.GONE);
                     setAdapter();
                 }
                 if (response.getData().size() <= 0) {
