@@ -5,15 +5,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cards.card.app.MyApplication;
+import cards.card.R;
 import cards.card.helper.utils.MyPrefrences;
+import cards.card.views.activity.HomeActivity;
+import cards.card.views.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,5 +135,51 @@ public final class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * A verified account with a business card, made on the server as the sign-up and OTP screens
+     * would make it; returns the server's answer to the OTP check (its "data" has the user's id).
+     */
+    public static JSONObject newAccount(StubServer server, String firstName, String email, String mobile, String password) {
+        try {
+            JSONObject account = new JSONObject().put("first_name", firstName).put("last_name", "Tester")
+                    .put("email", email).put("mobile", mobile).put("password", password).put("profile_type", "business");
+            post(server, "v3/register", account);
+            return post(server, "verify", new JSONObject().put("mobile", mobile).put("otp", server.lastOtp(mobile)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** POSTs JSON to the server's API path; the answer's JSON, or an AssertionError with its message. */
+    public static JSONObject post(StubServer server, String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        int code = c.getResponseCode();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+            in.transferTo(bytes);
+        }
+        JSONObject answer = new JSONObject(bytes.toString("UTF-8"));
+        if (code >= 400) {
+            throw new AssertionError(path + ": " + answer.optString("message"));
+        }
+        return answer;
+    }
+
+    /** Logs in through the real login screen by e-mail, and shows the home screen it opens. */
+    public static HomeActivity logIn(String email, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.input_email)).setText(email);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return (HomeActivity) follow(login);
     }
 }
