@@ -1,0 +1,106 @@
+package cards.card.home;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cards.card.AppDriver;
+import cards.card.R;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/** What the home tests share: calls made as another signed-in user, and reading the card stack. */
+final class HomeDriver {
+
+    private HomeDriver() {
+    }
+
+    /** POSTs JSON to the API path with the user's access token; the answer, or an AssertionError. */
+    static JSONObject call(StubServer server, String token, String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        int code = c.getResponseCode();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+            in.transferTo(bytes);
+        }
+        JSONObject answer = new JSONObject(bytes.toString("UTF-8"));
+        if (code >= 400) {
+            throw new AssertionError(path + ": " + answer.optString("message"));
+        }
+        return answer;
+    }
+
+    /** A verified account; returns its access token. */
+    static String account(StubServer server, String first, String email, String mobile) {
+        return AppDriver.newAccount(server, first, email, mobile, "secret1").optJSONObject("data").optString("access_token");
+    }
+
+    /** Adds a card to the token's list as the add-card screen would. */
+    static void addCard(StubServer server, String token, JSONObject card) throws Exception {
+        call(server, token, "v2/add/card", card.put("card_type", "business").put("template_id", "0"));
+    }
+
+    /** The names on the cards of the stack, top of the list first. */
+    static List<String> cardNames(View root) {
+        ViewGroup stack = root.findViewById(R.id.cardSV);
+        List<String> names = new ArrayList<>();
+        if (stack.getVisibility() != View.VISIBLE) {
+            return names;
+        }
+        for (int i = 0; i < stack.getChildCount(); i++) {
+            names.add(((TextView) stack.getChildAt(i).findViewById(R.id.text_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The card of the stack that shows the name. */
+    static View card(View root, String name) {
+        ViewGroup stack = root.findViewById(R.id.cardSV);
+        for (int i = 0; i < stack.getChildCount(); i++) {
+            View card = stack.getChildAt(i);
+            if (name.equals(((TextView) card.findViewById(R.id.text_name)).getText().toString())) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + name + " in " + cardNames(root));
+    }
+
+    /** Taps the row with the text in the bottom sheet on screen, scrolling its list to it. */
+    static void pick(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppDriver.idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && text.equals(((TextView) row.itemView).getText().toString())) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in the sheet");
+    }
+}
