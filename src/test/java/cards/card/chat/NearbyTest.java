@@ -108,8 +108,11 @@ public class NearbyTest {
         synchronized (server.store) {
             ann.status = 0;
         }
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NearbyActivity annNearby = openNearby(Phone.logIn(ann));
+        assertTrue(AppDriver.visibleTexts(annNearby).contains("Finding your location…"));
         deviceAt(52.52, 13.40);
-        NearbyActivity annNearby = nearbyFromAddMenu(Phone.logIn(ann));
+        AppDriver.waitUntil(() -> AppDriver.visibleTexts(annNearby).contains("You are visible to nearby users."));
         assertTrue(AppDriver.visibleTexts(annNearby).contains("Your location: 52.52000, 13.40000"));
         assertEquals(52.52, ann.latitude, 1e-9);
         assertEquals(1, ann.status);
