@@ -157,7 +157,7 @@ public class ChatActivity extends BaseActivity implements CardsMvp {
             CardListResponse.DataBean card = gson.fromJson(getIntent().getStringExtra("data"), CardListResponse.DataBean.class);
             if (card != null) {
                 otherUserName = fullName(card.getFirst_name(), card.getLast_name());
-                otherUserId = card.getId();
+                otherUserId = card.getUser_id() != null ? card.getUser_id() : card.getId();
                 if (toUserQbId == 0 && card.getQuickblox_id() != null) {
                     toUserQbId = Integer.parseInt(card.getQuickblox_id());
                 }

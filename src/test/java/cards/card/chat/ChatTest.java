@@ -71,10 +71,14 @@ public class ChatTest {
         home.findViewById(R.id.img_more).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView options = sheet.findViewById(R.id.list_view);
-        AppDriver.waitUntil(() -> options.getChildCount() > 0);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            if (AppDriver.visibleTexts(options.getChildAt(i)).contains("Send message")) {
-                options.getChildAt(i).performClick();
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            final int row = i;
+            options.scrollToPosition(row);
+            AppDriver.waitUntil(() -> options.findViewHolderForAdapterPosition(row) != null);
+            View option = options.findViewHolderForAdapterPosition(row).itemView;
+            if (AppDriver.visibleTexts(option).contains("Send message")) {
+                option.performClick();
+                break;
             }
         }
         ChatActivity chat = (ChatActivity) Phone.next(home);
@@ -135,10 +139,21 @@ public class ChatTest {
         assertEquals(2, server.store.messages.size());
     }
 
-    /** ChatActivity: a report needs a text; a message across a block is refused and not sent. */
+    /**
+     * ChatActivity, reached from a card Ann typed in herself (her own card's menu): a report needs a
+     * text and names the card's account; a message across a block is refused and not sent.
+     */
     @Test
     public void chatReportsTheUserAndRefusesMessagesAcrossABlock() throws Exception {
-        Phone.giveCard(server, bob, ann);
+        synchronized (server.store) {
+            Store.Card typed = new Store.Card();
+            typed.id = server.store.nextId();
+            typed.userId = ann.id;
+            typed.info.put("first_name", "Bob");
+            typed.info.put("last_name", "Tester");
+            typed.info.put("email", bob.get("email"));
+            server.store.cards.add(typed);
+        }
         ChatActivity chat = chatFromCardMenu(Phone.logIn(ann), "Bob Tester");
         for (String report : new String[]{"", "Sends spam"}) {
             chat.findViewById(R.id.chat_reportTV).performClick();

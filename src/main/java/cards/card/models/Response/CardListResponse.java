@@ -96,6 +96,11 @@ public class CardListResponse {
          * Kept as the server's text; callers check it for null and parse it to an int.
          */
         private String quickblox_id;
+        /**
+         * The account the card belongs to (a typed-in card's id is not that account's id); null
+         * when no account is known.
+         */
+        private Integer user_id;
         private int order_id;
 
         public int getId() {
@@ -348,6 +353,10 @@ public class CardListResponse {
 
         public int getOrder_id() {
             return order_id;
+        }
+
+        public Integer getUser_id() {
+            return user_id;
         }
 
         public void setOrder_id(int order_id) {
