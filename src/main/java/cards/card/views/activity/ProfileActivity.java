@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import cards.card.R;
+import cards.card.app.MyApplication;
 import cards.card.base.BaseActivity;
 import cards.card.helper.AlertDialogs;
 import cards.card.models.Response.ProfileResponse;
@@ -771,7 +772,7 @@ int transparent_color = 0;
 
             // The picture is a path relative to the storage base. A null picture yields
             // ".../storage/null", and the user drawable is shown on error.
-            String url = "https://www.profiles.example/storage/" + data.getPicture();
+            String url = MyApplication.getInstance().resolveUrl("https://www.profiles.example/storage/" + data.getPicture());
             RequestOptions requestOptions = new RequestOptions();
             requestOptions = requestOptions.centerCrop().placeholder(R.drawable.user).error(R.drawable.user);
             // The same picture is pushed into the header avatar and into every template's avatar,

@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import cards.card.R;
+import cards.card.app.MyApplication;
 import cards.card.base.BaseActivity;
 import cards.card.helper.AlertDialogs;
 import cards.card.helper.materialprogress.CustomProgressDialog;
@@ -1041,7 +1042,7 @@ public class ProfileEditActivity extends BaseActivity implements
 
             // The stored picture name is appended to the storage base URL. The user drawable is
             // shown while loading and on failure.
-            String profilePrefer = "https://www.bizprofile.example/storage/" + bean.getPicture();
+            String profilePrefer = MyApplication.getInstance().resolveUrl("https://www.bizprofile.example/storage/" + bean.getPicture());
             RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()
                     .placeholder(R.drawable.user)
