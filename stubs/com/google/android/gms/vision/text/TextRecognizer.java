@@ -91,6 +91,8 @@ public class TextRecognizer extends Detector<TextBlock> {
         File txt = File.createTempFile("textrecognizer", ".txt");
         try {
             ProcessBuilder pb = new ProcessBuilder("tesseract", png.getAbsolutePath(), "stdout");
+            // one thread: tesseract's OpenMP threads spin for tens of seconds when the CPUs are busy
+            pb.environment().put("OMP_THREAD_LIMIT", "1");
             pb.redirectOutput(txt);
             pb.redirectError(ProcessBuilder.Redirect.to(new File("/dev/null")));
             Process process = pb.start();
