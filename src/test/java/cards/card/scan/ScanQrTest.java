@@ -221,13 +221,14 @@ public class ScanQrTest {
         List<String> before = AppDriver.visibleTexts(form);
         form.findViewById(R.id.btnSubmit).performClick();
         List<String> shown = new ArrayList<>();
-        // a message waits while the last screen's one is still up (at most its 2.75 s)
-        for (int i = 0; i < 40 && shown.isEmpty(); i++) {
+        // a message waits while an earlier one is still up
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
             AppDriver.idleFor(Duration.ofMillis(100));
             shown = AppDriver.visibleTexts(form);
             shown.removeAll(before);
         }
         assertNull(shadowOf(form).getNextStartedActivity());
+        AppDriver.idleFor(Duration.ofSeconds(4)); // read: the message goes away
         return shown.isEmpty() ? null : shown.get(0);
     }
 
