@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cards.card.app.MyApplication;
@@ -20,9 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import org.json.JSONObject;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -45,8 +50,13 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** A stub server on a free port, with the app's server setting pointing at it. */
+    /**
+     * A stub server on a free port, with the app's server setting pointing at it. The test starts
+     * with ButterKnife's clicks enabled: its guard is one static flag, set again by a message on
+     * the main looper, which a test that ended right after a click left unrun.
+     */
     public static StubServer startServer() {
+        enableClicks();
         StubServer server = StubServer.start(0);
         app().getSharedPreferences(MyApplication.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString(MyApplication.SERVER_URL, server.baseUrl()).commit();
@@ -154,10 +164,18 @@ public final class AppDriver {
 
     /** POSTs JSON to the server's API path; the answer's JSON, or an AssertionError with its message. */
     public static JSONObject post(StubServer server, String path, JSONObject body) throws Exception {
+        return post(server, null, path, body);
+    }
+
+    /** The same, as the user whose access token is given. */
+    public static JSONObject post(StubServer server, String token, String path, JSONObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("Authorization", token);
+        }
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
@@ -181,5 +199,29 @@ public final class AppDriver {
         login.findViewById(R.id.btnLogin).performClick();
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return (HomeActivity) follow(login);
+    }
+
+    /** Sets ButterKnife's static click guard back to enabled. */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Chooses the item with the title in the popup menu shown last. */
+    public static void chooseInPopup(String title) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 }

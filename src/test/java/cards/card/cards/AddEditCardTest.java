@@ -41,7 +41,7 @@ public class AddEditCardTest {
 
     private static ActivityController<Activity> openAddScreen(ActivityController<HomeActivity> home) {
         tap(home.get(), R.id.addCardIV);
-        chooseInPopup("Add manually");
+        AppDriver.chooseInPopup("Add manually");
         return open(home);
     }
 

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cards.card.AppDriver;
@@ -23,7 +21,6 @@ import cards.card.views.activity.LoginActivity;
 import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,7 +92,7 @@ final class Screens {
 
     /** Logs the account in through the login screen; the home screen waits for the plan when paid. */
     static ActivityController<HomeActivity> logIn(boolean paid) {
-        takeClicks();
+        AppDriver.enableClicks();
         countRequests();
         LoginActivity login = AppDriver.launch(LoginActivity.class);
         type(login, R.id.input_email, EMAIL);
@@ -156,22 +153,6 @@ final class Screens {
     /** Waits until every request the app sent has been answered and the answer handled. */
     static void settle() {
         AppDriver.waitUntil(() -> PENDING.get() == 0);
-    }
-
-    /**
-     * ButterKnife ignores clicks until a task it posts after each click has run; a test that ended
-     * right after a click left that task unrun (the looper is reset between tests), so the flag is
-     * set back here.
-     */
-    private static void takeClicks() {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static void type(Activity activity, int id, String text) {
@@ -243,19 +224,6 @@ final class Screens {
 
     static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Chooses the item with the title in the popup menu shown last. */
-    static void chooseInPopup(String title) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) popup.getContentView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
     }
 
     /** The card in the home screen's stack that shows the name. */

@@ -60,7 +60,7 @@ public class CardActionsTest {
                 .put("code", "+1").put("mobile", "5550199").put("email", "carl@acme.example")
                 .put("company", "Acme").put("job_title", "Buyer").put("address", "carl-client"));
         String bob = HomeDriver.account(server, "Bob", "bob@mail.example", "5550102");
-        HomeDriver.call(server, bob, "v2/share/card", new JSONObject().put("userid", server.store.findByEmail("ann@mail.example").id));
+        AppDriver.post(server, bob, "v2/share/card", new JSONObject().put("userid", server.store.findByEmail("ann@mail.example").id));
         home = AppDriver.logIn("ann@mail.example", "secret1");
         AppDriver.waitUntil(() -> HomeDriver.cardNames(home.getWindow().getDecorView()).size() == 2);
     }

@@ -58,7 +58,7 @@ public class CardListTest {
         HomeDriver.addCard(server, ann, new JSONObject().put("first_name", "Carl").put("last_name", "Client"));
         String bob = HomeDriver.account(server, "Bob", "bob@mail.example", "+15550102");
         int annId = server.store.findByEmail("ann@mail.example").id;
-        HomeDriver.call(server, bob, "v2/share/card", new JSONObject().put("userid", annId));
+        AppDriver.post(server, bob, "v2/share/card", new JSONObject().put("userid", annId));
 
         HomeActivity home = home();
         waitForCards(home, "Bob Tester", "Carl Client");
@@ -87,7 +87,7 @@ public class CardListTest {
 
     @Test
     public void categoryTabListsItsCards() throws Exception {
-        JSONObject categories = HomeDriver.call(server, ann, "v3/category", new JSONObject().put("name", "Clients"));
+        JSONObject categories = AppDriver.post(server, ann, "v3/category", new JSONObject().put("name", "Clients"));
         int clients = categories.getJSONArray("response").getJSONObject(0).getInt("id");
         HomeDriver.addCard(server, ann, new JSONObject().put("first_name", "Carl").put("last_name", "Client").put("category_id", "" + clients));
         HomeDriver.addCard(server, ann, new JSONObject().put("first_name", "Dora").put("last_name", "Dealer"));

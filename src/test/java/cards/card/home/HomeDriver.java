@@ -13,12 +13,6 @@ import cards.card.R;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,28 +25,6 @@ final class HomeDriver {
     private HomeDriver() {
     }
 
-    /** POSTs JSON to the API path with the user's access token; the answer, or an AssertionError. */
-    static JSONObject call(StubServer server, String token, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        int code = c.getResponseCode();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-            in.transferTo(bytes);
-        }
-        JSONObject answer = new JSONObject(bytes.toString("UTF-8"));
-        if (code >= 400) {
-            throw new AssertionError(path + ": " + answer.optString("message"));
-        }
-        return answer;
-    }
-
     /** A verified account; returns its access token. */
     static String account(StubServer server, String first, String email, String mobile) {
         return AppDriver.newAccount(server, first, email, mobile, "secret1").optJSONObject("data").optString("access_token");
@@ -60,7 +32,7 @@ final class HomeDriver {
 
     /** Adds a card to the token's list as the add-card screen would. */
     static void addCard(StubServer server, String token, JSONObject card) throws Exception {
-        call(server, token, "v2/add/card", card.put("card_type", "business").put("template_id", "0"));
+        AppDriver.post(server, token, "v2/add/card", card.put("card_type", "business").put("template_id", "0"));
     }
 
     /** The names on the cards of the stack, top of the list first. */

@@ -209,7 +209,7 @@ public class HomeNavigationTest {
         }
         logIn();
         AppDriver.waitUntil(() -> AppDriver.prefs().getPrefrencesBoolean("IS_ACTIVE"));
-        HomeDriver.call(server, AppDriver.prefs().getPrefrencesString("access_token"), "v3/cancel-subscription",
+        AppDriver.post(server, AppDriver.prefs().getPrefrencesString("access_token"), "v3/cancel-subscription",
                 new JSONObject().put("subscription_id", 7));
 
         // back on the cards tab, v3/planInfo tells the plan has ended

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import cards.card.AppDriver;
 import cards.card.R;
 import cards.card.views.activity.HomeActivity;
@@ -26,14 +24,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 
 import server.StubServer;
 import server.Store;
 
 import static org.robolectric.Shadows.shadowOf;
-
 
 /** The signed-in user of the profile tests, and the few moves these tests share. */
 final class Me {
@@ -102,21 +98,6 @@ final class Me {
     static void press(Dialog dialog, int button) {
         ((AlertDialog) dialog).getButton(button).performClick();
         idle();
-    }
-
-    /**
-     * ButterKnife's click guard is one static flag, set again by a message on the main looper; a test
-     * that ended before that message ran leaves every bound button of the next test dead. Each test
-     * starts with it set.
-     */
-    static void clicksEnabled() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Lets the main looper run what is due (ButterKnife's clicks stay disabled until it has). */

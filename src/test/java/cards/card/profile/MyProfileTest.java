@@ -51,7 +51,7 @@ public class MyProfileTest {
 
     @Before
     public void start() {
-        Me.clicksEnabled();
+        AppDriver.enableClicks();
         server = AppDriver.startServer();
     }
 

@@ -54,7 +54,7 @@ public class PaidItemsTest {
 
     @Before
     public void start() {
-        Me.clicksEnabled();
+        AppDriver.enableClicks();
         server = AppDriver.startServer();
     }
 

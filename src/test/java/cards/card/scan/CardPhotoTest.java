@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import cards.card.AppDriver;
 import cards.card.R;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +48,7 @@ public class CardPhotoTest {
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
         home.findViewById(R.id.addCardIV).performClick();
-        chooseInPopup(home.getString(R.string.home_menu_card));
+        AppDriver.chooseInPopup(home.getString(R.string.home_menu_card));
         ScanCardAddCard scanner = (ScanCardAddCard) AppDriver.follow(home);
         scanner.findViewById(R.id.text_album).performClick();
         Intent pick = shadowOf(scanner).getNextStartedActivity();
@@ -92,16 +89,4 @@ public class CardPhotoTest {
         return ((EditText) a.findViewById(id)).getText().toString();
     }
 
-    /** Chooses the item with the title in the popup menu shown last. */
-    static void chooseInPopup(String title) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) popup.getContentView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
 }
