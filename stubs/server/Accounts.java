@@ -84,12 +84,19 @@ class Accounts {
         return Json.ok("Logged in successfully.").with("data", server.profileJson(u).with("access_token", store.newToken(u)));
     }
 
-    /** v3/linkedin-auth2: any token stands for the stand-in LinkedIn account of the system properties. */
+    /**
+     * v3/linkedin-auth2: any token stands for the stand-in LinkedIn account of the system properties
+     * (the same defaults as the LinkedIn stand-in's APIHelper). The app signs in only an account that
+     * has a mobile, so the account carries the one of linkedin.mobile (default +15550109999; empty
+     * for an account without one) unless another account has that number.
+     */
     Object linkedIn(Req r) {
         r.require("token", "The LinkedIn token is required.");
-        Store.User u = socialAccount("linkedin", System.getProperty("linkedin.id", "linkedin-100001"),
+        Store.User u = socialAccount("linkedin", System.getProperty("linkedin.id", "li0000001"),
                 System.getProperty("linkedin.email", "linkedin.user@example.com"),
                 System.getProperty("linkedin.name", "LinkedIn User"));
+        String mobile = System.getProperty("linkedin.mobile", "+15550109999");
+        if (u.get("mobile").isEmpty() && !mobile.isEmpty() && store.findByMobile(mobile) == null) u.info.put("mobile", mobile);
         return Json.ok("Logged in with LinkedIn.").with("data", server.profileJson(u).with("access_token", store.newToken(u)));
     }
 

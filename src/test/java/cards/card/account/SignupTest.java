@@ -2,16 +2,16 @@ package cards.card.account;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -93,9 +93,25 @@ public class SignupTest {
         Ui.tap(signup, R.id.terms_checkbox);
     }
 
+    /** With a photo from the camera (through the image picker). */
     @Test
-    public void signUpVerifyTheOtpAndLandOnHome() {
+    public void signUpVerifyTheOtpAndLandOnHome() throws Exception {
         SignupWithEmailActivity signup = openSignup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Ui.tap(signup, R.id.img_capture_image);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Camera"
+        Intent camera = shadowOf(signup).getNextStartedActivityForResult().intent;
+        shadowOf(signup).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        ImageView photoView = signup.findViewById(R.id.user_image);
+        Drawable placeholder = photoView.getDrawable();
+        int loading = BitmapFactory.decodeResource(signup.getResources(), R.drawable.ef_image_placeholder).getWidth();
+        shadowOf(signup).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture(40, 30)));
+        // Glide shows its placeholder, then the picture fitted to the view (Robolectric draws no
+        // pixels, so what follows is that bitmap).
+        AppDriver.waitUntil(() -> photoView.getDrawable() != placeholder
+                && ((BitmapDrawable) photoView.getDrawable()).getBitmap().getWidth() != loading);
+        Bitmap shown = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
         fill(signup, "cleo@mail.example", "7700900123");
         Ui.tap(signup, R.id.btnNext);
         Activity verify = Ui.next(signup);
@@ -106,6 +122,7 @@ public class SignupTest {
             assertEquals("Wright Ltd", u.get("company"));
             assertEquals(1, u.business_profile);
             assertEquals(0, u.phone_verified);
+            assertSentPicture(u, shown);
         }
 
         Ui.enterPin(verify, server.lastOtp("+447700900123"));
@@ -126,8 +143,7 @@ public class SignupTest {
         String code = invite(token).getJSONObject("data").getString("code");
 
         SignupWithEmailActivity signup = openSignup();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Ui.tap(signup, R.id.img_capture_image);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // "All Photos"
         Intent pick = shadowOf(signup).getNextStartedActivityForResult().intent;
@@ -148,19 +164,28 @@ public class SignupTest {
         synchronized (server.store) {
             Store.User u = server.store.findByEmail("cleo@mail.example");
             assertEquals(server.store.findByEmail("boss@mail.example").id, u.parent_id);
-            byte[] d = server.store.files.get(u.picture).data;
-            BufferedImage sent = ImageIO.read(new ByteArrayInputStream(d));
-            assertEquals(shown.getWidth(), sent.getWidth());
-            assertEquals(shown.getHeight(), sent.getHeight());
+            assertSentPicture(u, shown);
         }
     }
 
-    /** A picture in the gallery: a PNG the test makes, served under a content URI as a gallery serves it. */
-    private static Uri photo(int width, int height) throws Exception {
+    /** The server holds the picture the photo view showed, as a JPEG. */
+    private void assertSentPicture(Store.User u, Bitmap shown) throws Exception {
+        BufferedImage sent = ImageIO.read(new ByteArrayInputStream(server.store.files.get(u.picture).data));
+        assertEquals(shown.getWidth(), sent.getWidth());
+        assertEquals(shown.getHeight(), sent.getHeight());
+    }
+
+    private static Bitmap picture(int width, int height) {
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         int[] pixels = new int[width * height];
         java.util.Arrays.fill(pixels, 0xFF3366CC);
         b.setPixels(pixels, 0, width, 0, 0, width, height);
+        return b;
+    }
+
+    /** A picture in the gallery: a PNG the test makes, served under a content URI as a gallery serves it. */
+    private static Uri photo(int width, int height) throws Exception {
+        Bitmap b = picture(width, height);
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -187,30 +212,11 @@ public class SignupTest {
             return ParcelFileDescriptor.open(file(), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private JSONObject invite(String token) throws Exception {

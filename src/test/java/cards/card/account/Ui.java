@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ final class Ui {
 
     /** Types the code into the OTP boxes (pinview1); the boxes spread it one digit each. */
     static void enterPin(Activity a, String code) {
-        ((EditText) ((android.view.ViewGroup) a.findViewById(R.id.pinview1)).getChildAt(0)).setText(code);
+        ((EditText) ((ViewGroup) a.findViewById(R.id.pinview1)).getChildAt(0)).setText(code);
     }
 
     /** Waits for the screen the activity starts and shows it. */
@@ -72,8 +73,8 @@ final class Ui {
 
     private static View find(View v, String prefix) {
         if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().startsWith(prefix)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View found = find(g.getChildAt(i), prefix);
                 if (found != null) return found;
@@ -82,11 +83,19 @@ final class Ui {
         return null;
     }
 
-    /** The texts under the view and the latest toast. */
+    /** The texts under the view, its snackbar's (also while it slides in) and the latest toast. */
     static List<String> shown(View root) {
         List<String> texts = new ArrayList<>(AppDriver.visibleTexts(root));
+        snackbars(root, texts);
         if (ShadowToast.getTextOfLatestToast() != null) texts.add(ShadowToast.getTextOfLatestToast());
         return texts;
+    }
+
+    private static void snackbars(View v, List<String> texts) {
+        if (v.getId() == com.google.android.material.R.id.snackbar_text) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) snackbars(((ViewGroup) v).getChildAt(i), texts);
+        }
     }
 
     /** Waits until the message shows on the screen (as a snackbar or a toast). */
