@@ -42,14 +42,14 @@ public class APIHelper {
             path = path.substring(0, query);
         }
         if (!LISessionManager.getInstance(context).getSession().isValid()) {
-            error = new LIApiError(401, "Not signed in to LinkedIn");
+            error = new LIApiError("Not signed in to LinkedIn");
         } else if (!path.contains("/people/") && !path.endsWith("/me")) {
-            error = new LIApiError(404, "Unsupported request: " + url);
+            error = new LIApiError("Unsupported request: " + url);
         } else {
             try {
                 response = new ApiResponse(200, profile().toString());
             } catch (JSONException e) {
-                error = new LIApiError(500, e.getMessage());
+                error = new LIApiError(e.getMessage());
             }
         }
         if (listener == null) {

@@ -3,7 +3,7 @@
  * chat stands in for the service, see com.quickblox.core.ChatWorld). createChatDialog answers the
  * private dialog of the current user (chat login, else REST session) with the dialog's other
  * occupant, made on first use, the same dialog id for both sides. getDialogMessages answers the
- * dialog's saved messages, oldest first (builder: skip, limit; null: the first 100).
+ * dialog's saved messages, oldest first (builder: limit; null: the first 100).
  */
 package com.quickblox.chat;
 
@@ -33,7 +33,7 @@ public class QBRestChatService {
             @Override
             protected ArrayList<QBChatMessage> run() throws QBResponseException {
                 QBMessageGetBuilder b = builder == null ? new QBMessageGetBuilder() : builder;
-                return ChatWorld.getHistory(dialog == null ? null : dialog.getDialogId(), b.getSkip(), b.getLimit());
+                return ChatWorld.getHistory(dialog == null ? null : dialog.getDialogId(), b.getLimit());
             }
         };
     }

@@ -95,11 +95,6 @@ public final class ChatWorld {
         return sessionUserId;
     }
 
-    public static synchronized String getSessionUserLogin() {
-        QBUser u = sessionUserId == null ? null : USERS.get(sessionUserId);
-        return u == null ? null : u.getLogin();
-    }
-
     public static synchronized String getSessionToken() {
         return sessionToken;
     }
@@ -167,14 +162,14 @@ public final class ChatWorld {
         return dialog;
     }
 
-    /** The saved messages of a dialog, oldest first, after skipping `skip`, at most `limit`. */
-    public static synchronized ArrayList<QBChatMessage> getHistory(String dialogId, int skip, int limit) throws QBResponseException {
+    /** The saved messages of a dialog, oldest first, at most `limit`. */
+    public static synchronized ArrayList<QBChatMessage> getHistory(String dialogId, int limit) throws QBResponseException {
         List<QBChatMessage> all = dialogId == null ? null : HISTORY.get(dialogId);
         if (all == null) {
             throw new QBResponseException("No such dialog: " + dialogId);
         }
         ArrayList<QBChatMessage> page = new ArrayList<>();
-        for (int i = Math.max(0, skip); i < all.size() && page.size() < limit; i++) {
+        for (int i = 0; i < all.size() && page.size() < limit; i++) {
             page.add(copy(all.get(i)));
         }
         return page;

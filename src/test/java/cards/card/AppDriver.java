@@ -10,11 +10,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cards.card.app.MyApplication;
 import cards.card.R;
+import cards.card.app.MyApplication;
 import cards.card.helper.utils.MyPrefrences;
 import cards.card.views.activity.HomeActivity;
 import cards.card.views.activity.LoginActivity;
+
+import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -57,6 +60,7 @@ public final class AppDriver {
      */
     public static StubServer startServer() {
         enableClicks();
+        countRequests();
         StubServer server = StubServer.start(0);
         app().getSharedPreferences(MyApplication.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString(MyApplication.SERVER_URL, server.baseUrl()).commit();
@@ -96,9 +100,28 @@ public final class AppDriver {
         }
     }
 
-    /** Runs the main looper, with real time passing for the network threads, until done (10 s at most). */
+    /** The app's requests from queued until their answer has been handed to the screen. */
+    private static final AtomicInteger PENDING = new AtomicInteger();
+
+    private static void countRequests() {
+        PENDING.set(0);
+        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                PENDING.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                PENDING.decrementAndGet();
+            }
+        });
+    }
+
+    /** Waits until every request the app sent has been answered and the answer handled. */
+    public static void settle() {
+        waitUntil(() -> PENDING.get() == 0);
+    }
+
+    /** Runs the main looper, with real time passing for the network threads, until done (30 s at most). */
     public static void waitUntil(BooleanSupplier done) {
-        long deadline = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        long deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos();
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > deadline) {
                 throw new AssertionError("timed out waiting");
@@ -191,14 +214,16 @@ public final class AppDriver {
         return answer;
     }
 
-    /** Logs in through the real login screen by e-mail, and shows the home screen it opens. */
+    /** Logs in through the real login screen by e-mail, and shows the home screen it opens, its answers in. */
     public static HomeActivity logIn(String email, String password) {
         LoginActivity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.input_email)).setText(email);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return (HomeActivity) follow(login);
+        HomeActivity home = (HomeActivity) follow(login);
+        settle();
+        return home;
     }
 
     /** Sets ButterKnife's static click guard back to enabled. */

@@ -8,14 +8,7 @@ public class LIApiError extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    private final int httpStatusCode;
-
-    public LIApiError(int httpStatusCode, String message) {
+    public LIApiError(String message) {
         super(message);
-        this.httpStatusCode = httpStatusCode;
-    }
-
-    public int getHttpStatusCode() {
-        return httpStatusCode;
     }
 }

@@ -17,7 +17,7 @@ public class QBSessionManager {
     }
 
     public QBSessionParameters getSessionParameters() {
-        return new QBSessionParameters(ChatWorld.getSessionUserId(), ChatWorld.getSessionUserLogin());
+        return new QBSessionParameters(ChatWorld.getSessionUserId());
     }
 
     public String getToken() {

@@ -7,19 +7,13 @@ package com.quickblox.auth.session;
 public class QBSessionParameters {
 
     private final Integer userId;
-    private final String userLogin;
 
-    public QBSessionParameters(Integer userId, String userLogin) {
+    public QBSessionParameters(Integer userId) {
         this.userId = userId;
-        this.userLogin = userLogin;
     }
 
     /** Null when nobody is signed in. */
     public Integer getUserId() {
         return userId;
-    }
-
-    public String getUserLogin() {
-        return userLogin;
     }
 }

@@ -70,10 +70,6 @@ public class QBChatDialog implements Serializable {
         return null;
     }
 
-    /** Nothing to set up in-process; kept for callers that restore a dialog from an Intent. */
-    public void initForChat(QBChatService chatService) {
-    }
-
     /** processMessage runs on the main looper for each message of this dialog sent by someone else. */
     public void addMessageListener(QBChatDialogMessageListener listener) {
         ChatWorld.addListener(dialogId, listener);

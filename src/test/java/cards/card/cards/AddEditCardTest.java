@@ -91,7 +91,7 @@ public class AddEditCardTest {
         // the second in a category, on a template, from the paid pickers; template 2 in the user's colours
         screen = openAddScreen(home);
         add = screen.get();
-        settle();
+        AppDriver.settle();
         assertEquals(0xFF112233, ((ColorDrawable) add.findViewById(R.id.twoViewOneLL).getBackground()).getColor());
         type(add, R.id.fnameET, "Cleo");
         type(add, R.id.lnameET, "Moss");

@@ -103,17 +103,17 @@ public class CardMenuTest {
         assertEquals("the categories, not \"All cards\"", Arrays.asList("Clients", "Friends", "Cancel"),
                 AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         chooseInSheet("Friends");
-        settle();
+        AppDriver.settle();
         assertEquals(friends.id, stored("Bob").category_id);
 
         tabs.getTabAt(2).view.performClick();
-        settle();
+        AppDriver.settle();
         assertEquals(Arrays.asList("Bob Stone"), cardNames(home.get()));
         tabs.getTabAt(1).view.performClick();
-        settle();
+        AppDriver.settle();
         assertEquals(Arrays.asList(), cardNames(home.get()));
         tabs.getTabAt(0).view.performClick();
-        settle();
+        AppDriver.settle();
         assertEquals(Arrays.asList("Cleo Moss", "Bob Stone"), cardNames(home.get()));
     }
 

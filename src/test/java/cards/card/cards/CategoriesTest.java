@@ -75,13 +75,13 @@ public class CategoriesTest {
         tap(screen.get(), R.id.saveBTN);
         back(listing, screen);
         assertEquals(text(R.string.category_added_succ), ShadowToast.getTextOfLatestToast());
-        settle();
+        AppDriver.settle();
     }
 
     private static ActivityController<Activity> openCategories(ActivityController<HomeActivity> home) {
         tap(home.get(), R.id.categoryLL);
         ActivityController<Activity> listing = open(home);
-        settle();
+        AppDriver.settle();
         return listing;
     }
 
@@ -105,7 +105,7 @@ public class CategoriesTest {
         assertEquals(Arrays.asList("Clients", "Family"), rows(listing.get()));
 
         row(listing.get(), "Clients").findViewById(R.id.deleteTV).performClick();
-        settle();
+        AppDriver.settle();
         assertEquals(Arrays.asList("Family"), rows(listing.get()));
         synchronized (server.store) {
             List<Store.Category> stored = server.store.categoriesOf(user.id);
@@ -117,7 +117,7 @@ public class CategoriesTest {
         // back on the card list: its tabs, and the card menu's categories, are these
         tap(listing.get(), R.id.menuBackIV);
         back(home, listing);
-        settle();
+        AppDriver.settle();
         TabLayout tabs = home.get().findViewById(R.id.cardTL);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Family", tabs.getTabAt(1).getText().toString());
@@ -129,7 +129,7 @@ public class CategoriesTest {
     @Test
     public void unpaidAccountIsOfferedTheUpgradeInstead() {
         ActivityController<HomeActivity> home = logIn(server, false);
-        settle();
+        AppDriver.settle();
         tap(home.get(), R.id.categoryLL);
         assertNull(shadowOf(home.get()).getNextStartedActivity());
         assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -152,7 +152,7 @@ public class CategoriesTest {
 
         type(add, R.id.categoryET, "clients");
         tap(add, R.id.saveBTN);
-        settle();
+        AppDriver.settle();
         assertEquals(text(R.string.category_added_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         synchronized (server.store) {

@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import cards.card.AppDriver;
 import cards.card.R;
-import cards.card.app.MyApplication;
 import cards.card.views.activity.HomeActivity;
 import cards.card.views.activity.LoginActivity;
 
-import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -93,7 +91,6 @@ final class Screens {
     /** Logs the account in through the login screen; the home screen waits for the plan when paid. */
     static ActivityController<HomeActivity> logIn(boolean paid) {
         AppDriver.enableClicks();
-        countRequests();
         LoginActivity login = AppDriver.launch(LoginActivity.class);
         type(login, R.id.input_email, EMAIL);
         type(login, R.id.input_password, PASSWORD);
@@ -104,6 +101,7 @@ final class Screens {
         if (paid) {
             AppDriver.waitUntil(() -> AppDriver.prefs().getPrefrencesBoolean("IS_ACTIVE"));
         }
+        AppDriver.settle();
         return home;
     }
 
@@ -134,25 +132,6 @@ final class Screens {
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
-    }
-
-    private static final java.util.concurrent.atomic.AtomicInteger PENDING = new java.util.concurrent.atomic.AtomicInteger();
-
-    /** Counts the app's requests from queued until their answer has been handed to the screen. */
-    private static void countRequests() {
-        PENDING.set(0);
-        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                PENDING.incrementAndGet();
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                PENDING.decrementAndGet();
-            }
-        });
-    }
-
-    /** Waits until every request the app sent has been answered and the answer handled. */
-    static void settle() {
-        AppDriver.waitUntil(() -> PENDING.get() == 0);
     }
 
     static void type(Activity activity, int id, String text) {

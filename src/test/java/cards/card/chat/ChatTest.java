@@ -173,7 +173,7 @@ public class ChatTest {
         assertEquals("Why?", text(chat, R.id.chat_messageET));
         QBChatDialog dialog = (QBChatDialog) chat.getIntent().getSerializableExtra("dialogId");
         assertTrue(server.store.messages.isEmpty());
-        assertTrue(ChatWorld.getHistory(dialog.getDialogId(), 0, 10).isEmpty());
+        assertTrue(ChatWorld.getHistory(dialog.getDialogId(), 10).isEmpty());
     }
 
     /** J39: block from the conversation list, the chat then can't be written in; unblock again. */

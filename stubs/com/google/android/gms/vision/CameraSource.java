@@ -16,7 +16,6 @@ public class CameraSource {
     private int previewWidth = 1024;
     private int previewHeight = 768;
     private boolean autoFocus;
-    private boolean started;
     private boolean released;
 
     private CameraSource(Detector<?> detector) {
@@ -28,22 +27,15 @@ public class CameraSource {
         if (released) {
             throw new IOException("CameraSource was released");
         }
-        started = true;
         return this;
     }
 
     public synchronized void stop() {
-        started = false;
     }
 
     /** Stops the source; it can't be started again. The detector is not released. */
     public synchronized void release() {
-        started = false;
         released = true;
-    }
-
-    public synchronized boolean isStarted() {
-        return started;
     }
 
     public static class Builder {

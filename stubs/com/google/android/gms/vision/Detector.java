@@ -1,8 +1,7 @@
 /*
  * Stand-in for Google Play services vision's Detector (its detectors need a phone's Play services,
- * so the vision classes are stand-ins here). detect(Frame) finds items in one frame; receiveFrame
- * runs detect and hands the result to the processor set with setProcessor (the stand-in
- * CameraSource makes no frames, so only a caller of receiveFrame drives a processor).
+ * so the vision classes are stand-ins here). detect(Frame) finds items in one frame; the processor
+ * set with setProcessor is fed by a camera's frames, and the stand-in CameraSource makes none.
  */
 package com.google.android.gms.vision;
 
@@ -22,18 +21,6 @@ public abstract class Detector<T> {
         this.processor = processor;
     }
 
-    /** Detects in the frame and hands the detections to the processor, if one is set. */
-    public void receiveFrame(Frame frame) {
-        SparseArray<T> items = detect(frame);
-        Processor<T> target;
-        synchronized (this) {
-            target = processor;
-        }
-        if (target != null) {
-            target.receiveDetections(new Detections<T>(items, isOperational()));
-        }
-    }
-
     /** Releases the processor, if one is set. */
     public synchronized void release() {
         if (processor != null) {
@@ -50,19 +37,14 @@ public abstract class Detector<T> {
 
     public static class Detections<T> {
         private final SparseArray<T> detectedItems;
-        private final boolean detectorIsOperational;
 
-        public Detections(SparseArray<T> detectedItems, boolean detectorIsOperational) {
+        public Detections(SparseArray<T> detectedItems) {
             this.detectedItems = detectedItems;
-            this.detectorIsOperational = detectorIsOperational;
         }
 
         public SparseArray<T> getDetectedItems() {
             return detectedItems;
         }
 
-        public boolean detectorIsOperational() {
-            return detectorIsOperational;
-        }
     }
 }
