@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cards.card.R;
 import cards.card.base.BaseActivity;
 import cards.card.models.Response.CardListResponse;
-import cards.card.models.dateModel.UserChatList;
+import cards.card.models.Response.SelectUserList;
 import cards.card.modules.Cards.CardsMvp;
 import cards.card.modules.Cards.CardsPresenter;
 import cards.card.quickblox.utils.ErrorUtils;
@@ -163,10 +163,10 @@ public class ChatActivity extends BaseActivity implements CardsMvp {
                 }
             }
         } else {
-            UserChatList.UserInfo user1 = parseUser(gson, getIntent().getStringExtra("user1"));
-            UserChatList.UserInfo user2 = parseUser(gson, getIntent().getStringExtra("user2"));
+            SelectUserList.UserInfo user1 = parseUser(gson, getIntent().getStringExtra("user1"));
+            SelectUserList.UserInfo user2 = parseUser(gson, getIntent().getStringExtra("user2"));
             String type = getIntent().getStringExtra("type");
-            UserChatList.UserInfo other;
+            SelectUserList.UserInfo other;
             if ("u1".equalsIgnoreCase(type)) {
                 other = user1;
             } else if ("u2".equalsIgnoreCase(type)) {
@@ -185,9 +185,9 @@ public class ChatActivity extends BaseActivity implements CardsMvp {
         }
     }
 
-    private UserChatList.UserInfo parseUser(Gson gson, String json) {
+    private SelectUserList.UserInfo parseUser(Gson gson, String json) {
         try {
-            return json == null ? null : gson.fromJson(json, UserChatList.UserInfo.class);
+            return json == null ? null : gson.fromJson(json, SelectUserList.UserInfo.class);
         } catch (RuntimeException e) {
             return null;
         }

@@ -43,7 +43,8 @@ public class SelectUserList {
     }
 
     /**
-     * A user as the chat screens need it; also handed to the chat screen as JSON.
+     * A user as the chat screens need it (also in the chat list and the blocked list); also
+     * handed to the chat screen as JSON.
      */
     public static class UserInfo {
 

@@ -1,5 +1,7 @@
 package cards.card.models.dateModel;
 
+import cards.card.models.Response.SelectUserList.UserInfo;
+
 import java.util.List;
 
 /**
@@ -58,79 +60,6 @@ public class UserChatList {
 
         public void setBlocked(String blocked) {
             this.blocked = blocked;
-        }
-    }
-
-    /**
-     * A user of a chat; also handed to the chat screen as JSON.
-     */
-    public static class UserInfo {
-
-        private int id;
-        /**
-         * The user's chat id.
-         */
-        private int quickblox_id;
-        private String first_name;
-        private String last_name;
-        private String email;
-        private String picture;
-        private String image;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public int getQuickblox_id() {
-            return quickblox_id;
-        }
-
-        public void setQuickblox_id(int quickblox_id) {
-            this.quickblox_id = quickblox_id;
-        }
-
-        public String getFirst_name() {
-            return first_name;
-        }
-
-        public void setFirst_name(String first_name) {
-            this.first_name = first_name;
-        }
-
-        public String getLast_name() {
-            return last_name;
-        }
-
-        public void setLast_name(String last_name) {
-            this.last_name = last_name;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public void setEmail(String email) {
-            this.email = email;
-        }
-
-        public String getPicture() {
-            return picture;
-        }
-
-        public void setPicture(String picture) {
-            this.picture = picture;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cards.card.R;
+import cards.card.models.Response.SelectUserList;
 import cards.card.models.dateModel.UserChatList;
 
 import java.util.List;
@@ -63,7 +64,7 @@ public class TestUserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         UserChatList.Data row = list.get(position);
 
         // The other user is the side whose id is not mine.
-        UserChatList.UserInfo other = String.valueOf(row.getUser_info1().getId()).equalsIgnoreCase(myId)
+        SelectUserList.UserInfo other = String.valueOf(row.getUser_info1().getId()).equalsIgnoreCase(myId)
                 ? row.getUser_info2() : row.getUser_info1();
         holder.nameTV.setText(fullName(other));
 
@@ -99,7 +100,7 @@ public class TestUserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return blocked != null && !blocked.isEmpty() && !blocked.equals("0") && !blocked.equalsIgnoreCase("null");
     }
 
-    private String fullName(UserChatList.UserInfo user) {
+    private String fullName(SelectUserList.UserInfo user) {
         if (user == null) {
             return "";
         }
