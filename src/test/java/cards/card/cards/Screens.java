@@ -90,7 +90,6 @@ final class Screens {
 
     /** Logs the account in through the login screen; the home screen waits for the plan when paid. */
     static ActivityController<HomeActivity> logIn(boolean paid) {
-        AppDriver.enableClicks();
         LoginActivity login = AppDriver.launch(LoginActivity.class);
         type(login, R.id.input_email, EMAIL);
         type(login, R.id.input_password, PASSWORD);

@@ -51,7 +51,6 @@ public class MyProfileTest {
 
     @Before
     public void start() {
-        AppDriver.enableClicks();
         server = AppDriver.startServer();
     }
 

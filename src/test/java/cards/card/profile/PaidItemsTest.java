@@ -54,7 +54,6 @@ public class PaidItemsTest {
 
     @Before
     public void start() {
-        AppDriver.enableClicks();
         server = AppDriver.startServer();
     }
 
