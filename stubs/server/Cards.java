@@ -36,6 +36,9 @@ class Cards {
         boolean shared = c.fromUser != null;
         Json j = new Json().with("id", c.id).with("user_id", account == null ? null : account.id);
         for (String f : Store.PROFILE_FIELDS) j.put(f, shared ? account.get(f) : c.get(f));
+        // a shared card's number in a typed-in card's form: the national number beside its dial code
+        if (shared && account.get("mobile").startsWith(account.get("code")))
+            j.put("mobile", account.get("mobile").substring(account.get("code").length()));
         int template = shared ? account.template_id : c.template_id;
         Json look = server.templateLook(shared ? account : owner, template);
         if (look.get("image") == null) look.put("image", "");

@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (the real one can't be had here): a small HTTP server (the JDK's
  * HttpServer and Gson) that serves every path the app calls under /api/, from an in-memory Store.
  * This file: start/stop, request parsing (query, JSON, form, multipart), routing by path alone
- * (the app's hosts all point here), JSON answers, uploaded files under /storage/, the public
- * profile pages, and the JSON shapes several areas share.
+ * (the app's hosts all point here), JSON answers, uploaded files under /storage/, the terms
+ * page, the public profile pages, and the JSON shapes several areas share.
  */
 package server;
 
@@ -32,6 +32,10 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     public static final String PROFILE_BASE = "https://www.qrvendor.example/api/profile/";
+
+    /** The terms page that the sign-up screen's link shows. */
+    static final String TERMS = "<html><body><h1>Terms and conditions</h1><p>Cards you share are shown to the"
+            + " users you share them with. Keep your password to yourself.</p></body></html>";
 
     /** All data; tests may read it, and give a user a plan by setting {@code store.user(id).subscription}. */
     public final Store store = new Store();
@@ -281,6 +285,8 @@ public class StubServer {
                 } else {
                     send(ex, status = 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.equals("/terms")) {
+                send(ex, status = 200, "text/html; charset=utf-8", TERMS.getBytes(StandardCharsets.UTF_8));
             } else {
                 throw fail(404, "Not found: " + path);
             }

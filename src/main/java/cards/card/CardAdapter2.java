@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
+import cards.card.app.MyApplication;
 import cards.card.helper.DialogUtils;
 import cards.card.models.Response.CardListResponse;
 import cards.card.views.adapter.OnItemClickListenerCustom;
@@ -589,10 +590,10 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
             } catch (Exception e) {
             }
 
-            // The picture is fetched only when the path is non-empty, appended to a fixed storage
-            // base URL. The listeners take no action.
+            // The picture is fetched only when the path is non-empty, appended to the storage
+            // base URL (through the server setting). The listeners take no action.
             if (!TextUtils.isEmpty(data.getPicture())) {
-                ImageLoader.getInstance().displayImage("https://www.profiles.example/storage/" + data.getPicture(), user_image, options, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(MyApplication.getInstance().resolveUrl("https://www.profiles.example/storage/" + data.getPicture()), user_image, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }

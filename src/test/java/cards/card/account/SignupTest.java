@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -239,13 +240,18 @@ public class SignupTest {
     }
 
     @Test
-    public void readTheTerms() {
+    public void readTheTerms() throws Exception {
         SignupWithEmailActivity signup = openSignup();
         Ui.tap(signup, R.id.terms_TV);
         Activity terms = AppDriver.follow(signup);
         assertTrue(terms instanceof TermsActivity);
-        assertEquals("https://www.bizprofile.example/terms",
-                shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
+        String url = shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/terms", url);
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (InputStream in = page.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Terms and conditions"));
+        }
         Ui.tap(terms, R.id.back_arrow);
         assertTrue(terms.isFinishing());
     }

@@ -49,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CardActionsTest {
 
+    private static final int CARL_PHOTO = 0xFF2060CC;
     private StubServer server;
     private HomeActivity home;
 
@@ -59,7 +60,9 @@ public class CardActionsTest {
         HomeDriver.addCard(server, ann, new JSONObject().put("first_name", "Carl").put("last_name", "Client")
                 .put("code", "+1").put("mobile", "5550199").put("email", "carl@acme.example")
                 .put("company", "Acme").put("job_title", "Buyer").put("address", "carl-client"));
-        String bob = HomeDriver.account(server, "Bob", "bob@mail.example", "5550102");
+        server.store.cards.get(0).picture = HomeDriver.picture(server, CARL_PHOTO); // as uploaded with the card
+        String bob = HomeDriver.account(server, "Bob", "bob@mail.example", "+15550102");
+        server.store.findByEmail("bob@mail.example").info.put("code", "+1"); // the sign-up form sends the dial code too
         AppDriver.post(server, bob, "v2/share/card", new JSONObject().put("userid", server.store.findByEmail("ann@mail.example").id));
         home = AppDriver.logIn("ann@mail.example", "secret1");
         AppDriver.waitUntil(() -> HomeDriver.cardNames(home.getWindow().getDecorView()).size() == 2);
@@ -109,12 +112,15 @@ public class CardActionsTest {
 
     @Test
     public void viewProfileShowsTheCard() {
-        card(home.getWindow().getDecorView(), "Carl Client").findViewById(R.id.img_more).performClick();
+        View carl = card(home.getWindow().getDecorView(), "Carl Client");
+        AppDriver.waitUntil(() -> HomeDriver.shows(carl.findViewById(R.id.user_image), CARL_PHOTO));
+        carl.findViewById(R.id.img_more).performClick();
         pick(home.getString(R.string.view_profile));
         Activity profile = AppDriver.follow(home);
         assertTrue(profile instanceof ProfileOtherActivity);
         List<String> texts = AppDriver.visibleTexts(profile);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Carl Client", "Buyer", "Acme", "5550199", "carl@acme.example")));
+        AppDriver.waitUntil(() -> HomeDriver.shows(profile.findViewById(R.id.userImageCIV), CARL_PHOTO));
     }
 
     @Test
@@ -125,12 +131,12 @@ public class CardActionsTest {
         assertEquals("Bob", ((TextView) form.findViewById(R.id.fnameET)).getText().toString());
         assertEquals("bob@mail.example", ((TextView) form.findViewById(R.id.emailET)).getText().toString());
         assertEquals("5550102", ((TextView) form.findViewById(R.id.phoneET)).getText().toString());
+        TextView code = form.findViewById(R.id.phoneCodeTV);
+        assertEquals("+1", code.getText().toString());
 
-        // each empty field is refused in turn; a sent card has no dial code yet
+        // each empty field is refused in turn
         int[][] checks = {{R.id.fnameET, R.string.error_first_name}, {R.id.lnameET, R.string.error_last_name},
                 {R.id.emailET, R.string.error_email}, {R.id.phoneET, R.string.error_phone}};
-        TextView code = form.findViewById(R.id.phoneCodeTV);
-        code.setText("+1");
         for (int[] check : checks) {
             TextView field = form.findViewById(check[0]);
             CharSequence kept = field.getText().toString();

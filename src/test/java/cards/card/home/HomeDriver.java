@@ -1,8 +1,12 @@
 package cards.card.home;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +17,10 @@ import cards.card.R;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
@@ -33,6 +39,26 @@ final class HomeDriver {
     /** Adds a card to the token's list as the add-card screen would. */
     static void addCard(StubServer server, String token, JSONObject card) throws Exception {
         AppDriver.post(server, token, "v2/add/card", card.put("card_type", "business").put("template_id", "0"));
+    }
+
+    /** A one-colour PNG kept on the server as an uploaded picture; its storage path. */
+    static String picture(StubServer server, int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[100 * 100];
+        Arrays.fill(pixels, colour);
+        bitmap.setPixels(pixels, 0, 100, 0, 0, 100, 100);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        synchronized (server.store) {
+            return server.store.saveFile("user/pictures", "photo", png.toByteArray(), "image/png");
+        }
+    }
+
+    /** True when the image view shows a picture of this colour (in its middle). */
+    static boolean shows(View image, int colour) {
+        Drawable d = ((ImageView) image).getDrawable();
+        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        return b != null && b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == colour;
     }
 
     /** The names on the cards of the stack, top of the list first. */

@@ -6,8 +6,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import cards.card.AppDriver;
@@ -187,6 +189,21 @@ public class PaidItemsTest {
         assertEquals(java.util.Set.of(5), ann().templates.keySet());
         byte[] image = server.store.files.get(ann().templates.get(5).image).data;
         assertEquals(300, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
+
+        // a photo from the camera (through the image picker) is sent as it comes
+        Me.idle();
+        edit.findViewById(R.id.fiveCardLL).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)));
+        Me.idle();
+        edit.findViewById(R.id.saveBTN).performClick();
+        AppDriver.waitUntil(() -> {
+            byte[] taken = server.store.files.get(ann().templates.get(5).image).data;
+            return BitmapFactory.decodeByteArray(taken, 0, taken.length).getWidth() == 120;
+        });
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,7 +22,6 @@ import cards.card.R;
 import cards.card.app.MyApplication;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.ByteArrayOutputStream;
@@ -77,8 +77,14 @@ public class Util {
         return text.contains("http://") || text.contains("https://");
     }
 
+    /**
+     * Shows the picture file at once, as the caller reads the view's drawable on its next line; an
+     * earlier Glide load into the view is cancelled so that it can't replace the picture.
+     */
     public void loadGlideImage(Context context, String path, ImageView imageView) {
-        Glide.with(context).load(path).apply(new RequestOptions().centerCrop()).into(imageView);
+        Glide.with(context).clear(imageView);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setImageBitmap(BitmapFactory.decodeFile(path));
     }
 
     /** Logs the key hash of the app's signature, the value a Facebook app is registered with. */

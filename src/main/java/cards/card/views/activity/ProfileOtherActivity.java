@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cards.card.R;
+import cards.card.app.MyApplication;
 import cards.card.base.BaseActivity;
 import cards.card.models.Response.CardListResponse;
 import cards.card.views.customview.CustomTextView;
@@ -717,9 +718,9 @@ public class ProfileOtherActivity extends BaseActivity {
                 }
             }
 
-            // The picture name is appended to a fixed storage base. A null picture gives the
-            // suffix "null".
-            String userImagePath = "https://cdn.example/storage/" + objJson.getPicture();
+            // The picture name is appended to the storage base (through the server setting). A
+            // null picture gives the suffix "null".
+            String userImagePath = MyApplication.getInstance().resolveUrl("https://cdn.example/storage/" + objJson.getPicture());
             RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()
                     .placeholder(R.drawable.user)

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import butterknife.OnClick;
 
 import cards.card.R;
+import cards.card.app.MyApplication;
 import cards.card.base.BaseActivity;
 
 public class TermsActivity extends BaseActivity {
@@ -26,7 +27,7 @@ public class TermsActivity extends BaseActivity {
         back_arrow = (ImageView) findViewById(R.id.back_arrow);
 
         termsWV.getSettings().setJavaScriptEnabled(true);
-        termsWV.loadUrl(getResources().getString(R.string.url));
+        termsWV.loadUrl(MyApplication.getInstance().resolveUrl(getResources().getString(R.string.url)));
         termsWV.setWebViewClient(new WebViewController());
 
         back_arrow.setOnClickListener(new View.OnClickListener() {
