@@ -263,7 +263,7 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
                 text_contact.setText( data.getMobile());
 
             } else {
-                text_contact.setText( data.getMobile());
+                text_contact.setText(data.getCode() + data.getMobile());
             }
 
             text_company.setText(data.getCompany());

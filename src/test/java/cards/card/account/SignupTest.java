@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import cards.card.AppDriver;
 import cards.card.R;
 import cards.card.views.activity.HomeActivity;
-import cards.card.views.activity.LoginActivity;
 import cards.card.views.activity.SignupWithEmailActivity;
 import cards.card.views.activity.TermsActivity;
 import cards.card.views.activity.VerifyMobileActivtiy;
@@ -51,6 +50,8 @@ import javax.imageio.ImageIO;
 import server.Store;
 import server.StubServer;
 
+import static cards.card.account.Ui.fill;
+import static cards.card.account.Ui.openSignup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -72,26 +73,6 @@ public class SignupTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static SignupWithEmailActivity openSignup() {
-        LoginActivity login = AppDriver.launch(LoginActivity.class);
-        Ui.tap(login, R.id.rel_signup);
-        return (SignupWithEmailActivity) AppDriver.follow(login);
-    }
-
-    /** Fills the form as a user does: names, e-mail, UK number, passwords, business card, terms. */
-    private static void fill(Activity signup, String email, String phone) {
-        Ui.type(signup, R.id.input_firstname, "Cleo");
-        Ui.type(signup, R.id.input_lastname, "Wright");
-        Ui.type(signup, R.id.input_email, email);
-        Ui.pickCountry(signup.findViewById(R.id.input_country), "United Kingdom");
-        Ui.type(signup, R.id.input_phone, phone);
-        Ui.type(signup, R.id.input_company, "Wright Ltd");
-        Ui.type(signup, R.id.input_password, "secret1");
-        Ui.type(signup, R.id.input_confirm_password, "secret1");
-        Ui.tap(signup, R.id.businessRL);
-        Ui.tap(signup, R.id.terms_checkbox);
     }
 
     /** With a photo from the camera (through the image picker). */

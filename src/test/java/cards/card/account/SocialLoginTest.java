@@ -2,12 +2,15 @@ package cards.card.account;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cards.card.AppDriver;
 import cards.card.R;
 import cards.card.linkedin_login.LinkedinLoginActivity;
+import cards.card.profile.Me;
 import cards.card.views.activity.AddCardActivtiy;
 import cards.card.views.activity.ChooseCreateCardActivity;
 import cards.card.views.activity.HomeActivity;
@@ -172,20 +175,26 @@ public class SocialLoginTest {
 
     /** The stand-in LinkedIn account carries a mobile (linkedin.mobile): LinkProfileActivity opens Home. */
     @Test
-    public void linkedInLogIn() {
+    public void linkedInLogIn() throws Exception {
         System.setProperty("linkedin.name", "Eve Stone");
         System.setProperty("linkedin.email", "eve@mail.example");
         System.setProperty("linkedin.mobile", "+15550104444");
         Activity link = tapLinkedIn();
-        assertTrue(Ui.next(link) instanceof HomeActivity);
+        HomeActivity home = (HomeActivity) Ui.next(link);
         assertTrue(AppDriver.prefs().getIsLoggedIn());
         assertEquals("+15550104444", AppDriver.prefs().getPrefrencesString("mobile"));
+        Store.User eve;
         synchronized (server.store) {
-            Store.User eve = server.store.findByEmail("eve@mail.example");
+            eve = server.store.findByEmail("eve@mail.example");
             assertEquals("linkedin", eve.login_by);
             assertEquals(String.valueOf(eve.id), AppDriver.prefs().getPrefrencesString("user_id"));
             assertEquals(eve.id, server.store.tokens.get(AppDriver.prefs().getPrefrencesString("access_token")).intValue());
         }
+        // My QR (the drawer's) shows the profile's address
+        Ui.tap(home, R.id.qrCodeLL);
+        ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.image_my_code);
+        AppDriver.waitUntil(() -> code.getDrawable() instanceof BitmapDrawable);
+        assertEquals(StubServer.PROFILE_BASE + eve.ukey, Me.qr(((BitmapDrawable) code.getDrawable()).getBitmap()));
     }
 
     /** Without a mobile LinkProfileActivity shows the server's message and signs nobody in. */

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import cards.card.AppDriver;
 import cards.card.R;
+import cards.card.views.activity.LoginActivity;
+import cards.card.views.activity.SignupWithEmailActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -20,10 +22,38 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does on the account screens: type, tap, pick a country, read the message shown. */
-final class Ui {
+/** What a user does on the account screens: sign up, type, tap, pick a country, read the message shown. */
+public final class Ui {
 
     private Ui() {
+    }
+
+    static SignupWithEmailActivity openSignup() {
+        LoginActivity login = AppDriver.launch(LoginActivity.class);
+        tap(login, R.id.rel_signup);
+        return (SignupWithEmailActivity) AppDriver.follow(login);
+    }
+
+    /** Fills the form as a user does: names, e-mail, UK number, passwords, business card, terms. */
+    static void fill(Activity signup, String email, String phone) {
+        type(signup, R.id.input_firstname, "Cleo");
+        type(signup, R.id.input_lastname, "Wright");
+        type(signup, R.id.input_email, email);
+        pickCountry(signup.findViewById(R.id.input_country), "United Kingdom");
+        type(signup, R.id.input_phone, phone);
+        type(signup, R.id.input_company, "Wright Ltd");
+        type(signup, R.id.input_password, "secret1");
+        type(signup, R.id.input_confirm_password, "secret1");
+        tap(signup, R.id.businessRL);
+        tap(signup, R.id.terms_checkbox);
+    }
+
+    /** Signs up on the form as a user does (see fill); the OTP screen that opens next. */
+    public static Activity signUp(String email, String phone) {
+        SignupWithEmailActivity signup = openSignup();
+        fill(signup, email, phone);
+        tap(signup, R.id.btnNext);
+        return next(signup);
     }
 
     static void type(Activity a, int id, String text) {
@@ -35,7 +65,7 @@ final class Ui {
     }
 
     /** Types the code into the OTP boxes (pinview1); the boxes spread it one digit each. */
-    static void enterPin(Activity a, String code) {
+    public static void enterPin(Activity a, String code) {
         ((EditText) ((ViewGroup) a.findViewById(R.id.pinview1)).getChildAt(0)).setText(code);
     }
 

@@ -104,7 +104,7 @@ public class AddEditCardTest {
         AppDriver.waitUntil(() -> cardNames(home.get()).size() == 2);
 
         assertEquals(Arrays.asList("Cleo Moss", "Bob Stone"), cardNames(home.get()));
-        assertEquals(Arrays.asList("Bob Stone", "Acme", "9876543210", "bob@mail.example"),
+        assertEquals(Arrays.asList("Bob Stone", "Acme", "+919876543210", "bob@mail.example"),
                 AppDriver.visibleTexts(card(home.get(), "Bob Stone")));
         synchronized (server.store) {
             Store.Card bob = server.store.cardsOf(user.id).stream().filter(c -> c.get("first_name").equals("Bob")).findFirst().get();

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import server.StubServer;
@@ -139,9 +140,20 @@ public class CardMenuTest {
         assertEquals(null, stored("Bob"));
     }
 
+    /** Within the chosen category's tab; the list keeps to that category afterwards. */
     @Test
     public void changeCardPosition() {
-        ActivityController<HomeActivity> home = homeWith(false, "Ada Lane", "Bob Stone", "Cleo Moss");
+        user = account(server, true);
+        Store.Category clients = category(server, user, "Clients");
+        card(server, user, "Dan", "Ross");
+        for (String name : new String[]{"Ada Lane", "Bob Stone", "Cleo Moss"}) {
+            card(server, user, name.split(" ")[0], name.split(" ")[1]).category_id = clients.id;
+        }
+        ActivityController<HomeActivity> home = logIn(true);
+        TabLayout tabs = home.get().findViewById(R.id.cardTL);
+        AppDriver.waitUntil(() -> tabs.getTabCount() == 2 && cardNames(home.get()).size() == 4);
+        tabs.getTabAt(1).view.performClick();
+        AppDriver.settle();
         assertEquals(Arrays.asList("Cleo Moss", "Bob Stone", "Ada Lane"), cardNames(home.get()));
 
         cardOption(home.get(), "Ada Lane", text(R.string.change_position));
@@ -157,5 +169,8 @@ public class CardMenuTest {
         dialog.findViewById(R.id.custom_note_submit).performClick();
         AppDriver.waitUntil(() -> cardNames(home.get()).equals(Arrays.asList("Ada Lane", "Bob Stone", "Cleo Moss")));
         assertEquals("change position", ShadowToast.getTextOfLatestToast());
+        AppDriver.idleFor(Duration.ofSeconds(2)); // the screen's own reload, 2 s after the choice
+        AppDriver.settle();
+        assertEquals(Arrays.asList("Ada Lane", "Bob Stone", "Cleo Moss"), cardNames(home.get()));
     }
 }

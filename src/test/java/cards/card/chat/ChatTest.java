@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cards.card.AppDriver;
 import cards.card.R;
+import cards.card.account.Ui;
 import cards.card.quickblox.ChatActivity;
 import cards.card.views.activity.BlockUsersActivity;
 import cards.card.views.activity.HomeActivity;
@@ -86,37 +87,40 @@ public class ChatTest {
         return chat;
     }
 
-    /** J34: the card menu opens a chat with the card's owner; a message is saved and shown. */
+    /** J34: the card menu opens a chat with the card's owner; a new user's first message is saved and shown. */
     @Test
-    public void cardMenuOpensChatWithTheCardsOwner() {
-        Phone.giveCard(server, bob, ann);
-        ChatActivity chat = chatFromCardMenu(Phone.logIn(ann), "Bob Tester");
+    public void cardMenuOpensChatWithTheCardsOwner() throws Exception {
+        Activity verify = Ui.signUp("cleo@mail.example", "7700900444");
+        Store.User cleo = server.store.findByEmail("cleo@mail.example");
+        Phone.giveCard(server, bob, cleo);
+        Ui.enterPin(verify, server.lastOtp("+447700900444"));
+        verify.findViewById(R.id.btnVerifyNow).performClick();
+        ChatActivity chat = chatFromCardMenu((HomeActivity) Phone.next(verify), "Bob Tester");
         assertEquals("Bob Tester", text(chat, R.id.chat_titleTV));
         QBChatDialog dialog = (QBChatDialog) chat.getIntent().getSerializableExtra("dialogId");
-        assertTrue(dialog.getOccupants().containsAll(Arrays.asList(ann.quickblox_id, bob.quickblox_id)));
+        assertTrue(dialog.getOccupants().containsAll(Arrays.asList(cleo.quickblox_id, bob.quickblox_id)));
 
         Phone.send(chat, "About your card");
         assertEquals(1, Phone.shownMessages(chat));
         assertTrue(AppDriver.visibleTexts(chat).contains("About your card"));
         assertEquals("", text(chat, R.id.chat_messageET));
         Store.Message saved = server.store.messages.get(0);
-        assertEquals(Arrays.asList(ann.id, bob.id, "About your card"), Arrays.asList(saved.from, saved.to, saved.text));
+        assertEquals(Arrays.asList(cleo.id, bob.id, "About your card"), Arrays.asList(saved.from, saved.to, saved.text));
     }
 
     /** J38, then J37: Ann starts a chat with Bob, who shared his card; Bob finds it, reads, answers. */
     @Test
     public void chatStartedWithSharedUserReachesThem() {
-        Phone.giveCard(server, Phone.account(server, "Cy", "+15550103"), ann);
         Phone.giveCard(server, bob, ann);
         HomeActivity home = Phone.logIn(ann);
         Phone.messagesTab(home);
         assertTrue(AppDriver.visibleTexts(home).contains("No user found"));
         home.findViewById(R.id.select_userIV).performClick();
         Activity select = AppDriver.follow(home);
-        AppDriver.waitUntil(() -> Phone.rows(select, R.id.select_userRV) == 2);
+        AppDriver.waitUntil(() -> Phone.rows(select, R.id.select_userRV) == 1);
         Phone.settle(select);
-        assertEquals(Arrays.asList("Select User", "Cy Tester", "Bob Tester"), AppDriver.visibleTexts(select));
-        Phone.inRow(select, R.id.select_userRV, 1, R.id.selectUser_rowLL).performClick();
+        assertEquals(Arrays.asList("Select User", "Bob Tester"), AppDriver.visibleTexts(select));
+        Phone.inRow(select, R.id.select_userRV, 0, R.id.selectUser_rowLL).performClick();
         ChatActivity annChat = (ChatActivity) Phone.next(select);
         AppDriver.waitUntil(() -> annChat.findViewById(R.id.chat_no_messagesTV).getVisibility() == View.VISIBLE);
         assertEquals("Bob Tester", text(annChat, R.id.chat_titleTV));

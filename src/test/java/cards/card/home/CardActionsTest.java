@@ -113,13 +113,14 @@ public class CardActionsTest {
     @Test
     public void viewProfileShowsTheCard() {
         View carl = card(home.getWindow().getDecorView(), "Carl Client");
+        assertEquals("+15550199", ((TextView) carl.findViewById(R.id.text_contact)).getText().toString());
         AppDriver.waitUntil(() -> HomeDriver.shows(carl.findViewById(R.id.user_image), CARL_PHOTO));
         carl.findViewById(R.id.img_more).performClick();
         pick(home.getString(R.string.view_profile));
         Activity profile = AppDriver.follow(home);
         assertTrue(profile instanceof ProfileOtherActivity);
         List<String> texts = AppDriver.visibleTexts(profile);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Carl Client", "Buyer", "Acme", "5550199", "carl@acme.example")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Carl Client", "Buyer", "Acme", "+15550199", "carl@acme.example")));
         AppDriver.waitUntil(() -> HomeDriver.shows(profile.findViewById(R.id.userImageCIV), CARL_PHOTO));
     }
 
@@ -146,6 +147,12 @@ public class CardActionsTest {
             assertEquals(form.getString(check[1]), ShadowToast.getTextOfLatestToast());
             field.setText(kept);
         }
+        TextView email = form.findViewById(R.id.emailET);
+        email.setText("bob@mail");
+        form.findViewById(R.id.submitBTN).performClick();
+        AppDriver.idleFor(Duration.ofMillis(20));
+        assertEquals(form.getString(R.string.error_valid_email), ShadowToast.getTextOfLatestToast());
+        email.setText("bob@mail.example");
         code.setText("");
         form.findViewById(R.id.submitBTN).performClick();
         AppDriver.idleFor(Duration.ofMillis(20));
@@ -172,12 +179,12 @@ public class CardActionsTest {
             assertEquals(7L, (long) rows.get(rows.size() - 1).getAsLong(ContactsContract.Data.RAW_CONTACT_ID));
         }
         assertEquals(ContactsContract.RawContacts.CONTENT_URI, ops.get(0).getUri());
-        assertEquals("Bob", rows.get(0).getAsString(StructuredName.DISPLAY_NAME));
-        assertEquals("Tester", rows.get(1).getAsString(StructuredName.MIDDLE_NAME));
-        assertEquals(Phone.CONTENT_ITEM_TYPE, rows.get(2).getAsString(ContactsContract.Data.MIMETYPE));
-        assertEquals("+15550102", rows.get(2).getAsString(Phone.NUMBER));
-        assertEquals(Email.CONTENT_ITEM_TYPE, rows.get(3).getAsString(ContactsContract.Data.MIMETYPE));
-        assertEquals("bob@mail.example", rows.get(3).getAsString(Email.DATA));
+        assertEquals(Arrays.asList("Bob", "Tester"), Arrays.asList(rows.get(0).getAsString(StructuredName.GIVEN_NAME),
+                rows.get(0).getAsString(StructuredName.FAMILY_NAME)));
+        assertEquals(Phone.CONTENT_ITEM_TYPE, rows.get(1).getAsString(ContactsContract.Data.MIMETYPE));
+        assertEquals("+15550102", rows.get(1).getAsString(Phone.NUMBER));
+        assertEquals(Email.CONTENT_ITEM_TYPE, rows.get(2).getAsString(ContactsContract.Data.MIMETYPE));
+        assertEquals("bob@mail.example", rows.get(2).getAsString(Email.DATA));
     }
 
     private static TextView findRow(View view, String text) {

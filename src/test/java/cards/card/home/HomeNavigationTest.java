@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -98,6 +99,7 @@ public class HomeNavigationTest {
         assertTrue(tab(R.id.btnCamera) instanceof All3Fragment);
         assertTrue(tab(R.id.btnScan) instanceof MessageFragment);
         assertTrue(tab(R.id.btnCards) instanceof AllCardsFragmentsV3);
+        assertNull("the messages tab no longer looks active", ((ImageView) home.findViewById(R.id.imgScan)).getColorFilter());
         assertTrue(tab(R.id.btnCamera) instanceof All3Fragment);
         assertTrue(tab(R.id.message) instanceof MessageFragment);
 
@@ -169,7 +171,9 @@ public class HomeNavigationTest {
         assertEquals("", prefs.getPrefrencesString("access_token"));
         assertEquals("", prefs.getPrefrencesString("email"));
         assertFalse(prefs.getIsLoggedIn());
+        AppDriver.settle();
         assertTrue(AppDriver.follow(home) instanceof LoginActivity);
+        assertNull("one login screen", shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -32,7 +32,7 @@ import server.Store;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The signed-in user of the profile tests, and the few moves these tests share. */
-final class Me {
+public final class Me {
 
     static final String PASSWORD = "secret123";
 
@@ -123,7 +123,7 @@ final class Me {
     }
 
     /** The text of the QR code in the picture. */
-    static String qr(Bitmap picture) throws Exception {
+    public static String qr(Bitmap picture) throws Exception {
         int w = picture.getWidth(), h = picture.getHeight();
         int[] pixels = new int[w * h];
         picture.getPixels(pixels, 0, w, 0, 0, w, h);

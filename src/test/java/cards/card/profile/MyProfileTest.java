@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -134,7 +135,8 @@ public class MyProfileTest {
     @Test
     public void editMyProfileWithPhotoAndTemplate() throws Exception {
         HomeActivity home = Me.logIn(server, "Ann", ANN, "5550100123", true);
-        Activity edit = openEdit(openProfile(home, "Ann Tester"));
+        Activity profile = openProfile(home, "Ann Tester");
+        Activity edit = openEdit(profile);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.all_templateLL).getVisibility());
         AppDriver.waitUntil(() -> Me.colour(edit, R.id.oneViewOneLL) == 0xFF1F3B57);
 
@@ -147,6 +149,7 @@ public class MyProfileTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Me.photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xFFCC2020);
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(edit).clearNextStartedActivities();
         edit.findViewById(R.id.temp4RL).performClick();
         edit.findViewById(R.id.saveTV).performClick();
 
@@ -160,7 +163,8 @@ public class MyProfileTest {
         assertEquals(400, stored.getWidth());
         Me.assertReddish(stored.getPixel(200, 200));
 
-        Activity profile = AppDriver.follow(edit);
+        assertNull("back on the profile below, not a second one", shadowOf(edit).getNextStartedActivity());
+        new Instrumentation().callActivityOnResume(profile); // as the system does once the edit screen is gone
         AppDriver.waitUntil(() -> AppDriver.visibleTexts(profile).contains("Acme"));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.twoCardLL).getVisibility());
         assertEquals("Engineer", Me.text(profile, R.id.twoCompanyTV));

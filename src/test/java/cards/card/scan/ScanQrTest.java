@@ -152,7 +152,7 @@ public class ScanQrTest {
         assertEquals(ContactsContract.RawContacts.CONTENT_URI, shadowOf(form.getContentResolver())
                 .getContentProviderOperations(ContactsContract.AUTHORITY).get(0).getUri());
         assertEquals("Olga Tester", value(rows, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
-                ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
+                ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
         assertEquals("+15550101", value(rows, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
                 ContactsContract.CommonDataKinds.Phone.NUMBER));
         assertEquals("olga@mail.example", value(rows, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE,

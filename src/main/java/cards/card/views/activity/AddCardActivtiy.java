@@ -461,13 +461,8 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
         op_list.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, ed_firstName.getText().toString()).build());
-
-        // The last name goes into its own StructuredName row, under MIDDLE_NAME.
-        op_list.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
-                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME, ed_lastName.getText().toString()).build());
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, ed_firstName.getText().toString())
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, ed_lastName.getText().toString()).build());
 
         op_list.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)

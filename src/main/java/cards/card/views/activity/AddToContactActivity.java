@@ -165,18 +165,13 @@ public class AddToContactActivity extends BaseActivity {
                 .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
                 .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
                 .build());
-        // Each name part is inserted as its own StructuredName row for the same raw contact.
+        // One StructuredName row holds the whole name for the raw contact.
         listPro.add(ContentProviderOperation
                 .newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, fnameET.getText().toString())
-                .build());
-        listPro.add(ContentProviderOperation
-                .newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
-                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME, lnameET.getText().toString())
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, fnameET.getText().toString())
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, lnameET.getText().toString())
                 .build());
         listPro.add(ContentProviderOperation
                 .newInsert(ContactsContract.Data.CONTENT_URI)
@@ -227,7 +222,8 @@ public class AddToContactActivity extends BaseActivity {
             showToast(getString(R.string.error_phone));
             return false;
         } else if (!isValidEmail(emailET.getText().toString().trim())) {
-            return true;
+            showToast(getString(R.string.error_valid_email));
+            return false;
         }
         return true;
     }

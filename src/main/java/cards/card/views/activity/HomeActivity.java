@@ -236,8 +236,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
         builder.setPositiveButton(thisActivity.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Order matters here. The server logout request is sent before the local
-                // preferences are cleared. Its "v2/logout" response is also handled in
-                // onApiResponse, which clears preferences and opens the login screen again.
+                // preferences are cleared. This dialog does the whole local logout; the
+                // "v2/logout" response needs nothing more.
                 dialog.dismiss();
                 profilePresenter.logout();
                 myPrefrences.clearAll();
@@ -507,10 +507,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
 
     /**
      * 0 = cards, 1 = QR, 2 = messages, 3 = profile. Each case resets the other icons to their
-     * inactive drawables.
+     * inactive drawables; the messages tint is cleared first.
      */
     private void setTabs(int position){
-
+        imgScan.clearColorFilter();
         switch (position){
             case 0:
                 imgCard.setImageResource(R.drawable.home_card_active);
@@ -690,11 +690,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
                     break;
 
                 case "v2/logout":
-                    myPrefrences.clearAll();
-                    Intent loginIntent = new Intent(getContext(), LoginActivity.class);
-                    startActivity(loginIntent);
-                    finish();
-
                     break;
 
             }

@@ -98,7 +98,7 @@ public class LinkProfileActivity extends BaseActivity implements RegisterMvp {
                         if (pojayRoot.getData().getPhone_verified() == 1) {
                             myPrefrences.setPrefrencesString("access_token", pojayRoot.getData().getAccess_token());
                             myPrefrences.setPrefrencesString("user_id", pojayRoot.getData().getId() + "");
-                            myPrefrences.setPrefrencesString("profile_url", pojayRoot.getData().getProfile_url());
+                            myPrefrences.setPrefrencesString("business_profile_url", pojayRoot.getData().getProfile_url());
                             myPrefrences.setPrefrencesString("mobile", pojayRoot.getData().getMobile());
                             myPrefrences.setPrefrencesInt("phone_verified", pojayRoot.getData().getPhone_verified());
                             myPrefrences.setIsLoggedIn(true);
@@ -106,7 +106,7 @@ public class LinkProfileActivity extends BaseActivity implements RegisterMvp {
                         } else if (pojayRoot.getData().getPhone_verified() == 0) {
                             myPrefrences.setPrefrencesString("access_token", pojayRoot.getData().getAccess_token());
                             myPrefrences.setPrefrencesString("user_id", pojayRoot.getData().getId() + "");
-                            myPrefrences.setPrefrencesString("profile_url", pojayRoot.getData().getProfile_url());
+                            myPrefrences.setPrefrencesString("business_profile_url", pojayRoot.getData().getProfile_url());
                             myPrefrences.setPrefrencesString("mobile", pojayRoot.getData().getMobile());
                             myPrefrences.setPrefrencesInt("phone_verified", pojayRoot.getData().getPhone_verified());
                             myPrefrences.setIsLoggedIn(true);

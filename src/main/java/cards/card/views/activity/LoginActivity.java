@@ -428,6 +428,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     myPrefrences.setPrefrencesInt("business_card", jsonObject.getInt("business_profile"));
                 if (jsonObject.has("social_profile"))
                     myPrefrences.setPrefrencesInt("social_card", jsonObject.getInt("social_profile"));
+                myPrefrences.setPrefrencesInt("quick_blox_id", jsonObject.optInt("quickblox_id"));
+                myPrefrences.setPrefrencesInt("parent_id", jsonObject.optInt("parent_id"));
 
                 myPrefrences.setIsLoggedIn(true);
                 if (jsonObject.getInt("phone_verified") == 1) {

@@ -893,9 +893,9 @@ public class ProfileEditActivity extends BaseActivity implements
                 case "v2/update/profile":
                     Log.e("PROFILERESPONSE", mJsonObject.toString());
                     showToast(getString(R.string.profile_updated));
-                    // On a successful update this screen closes and ProfileActivity is opened.
+                    // On a successful update this screen closes; the ProfileActivity below it
+                    // fetches the profile again when it resumes.
                     finish();
-                    startActivity(new Intent(getApplicationContext(), ProfileActivity.class));
                     break;
                 case "v3/employee-profile":
                     ProfileResponse profileResponse = new Gson().fromJson(mJsonObject.toString(), ProfileResponse.class);

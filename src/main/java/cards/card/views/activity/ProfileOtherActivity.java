@@ -289,12 +289,12 @@ public class ProfileOtherActivity extends BaseActivity {
             companyTV.setText(objJson.getCompany());
             departmentTV.setText(objJson.getDepartment());
 
-            // Both branches show the mobile number. Only the second converts it to text first, so
-            // a null mobile appears there as "null".
+            // With a dial code the number is shown behind it; a null mobile appears there as
+            // "null".
             if (objJson.getCode() == null) {
                 mobileTV.setText(objJson.getMobile());
             } else {
-                mobileTV.setText("" + objJson.getMobile());
+                mobileTV.setText(objJson.getCode() + objJson.getMobile());
             }
 
             emailTV.setText(objJson.getEmail());
@@ -356,7 +356,7 @@ public class ProfileOtherActivity extends BaseActivity {
                     rel_non_editing.setVisibility(View.VISIBLE);
                     rel_non_editing.setBackground(getResources().getDrawable(R.drawable.card2));
 
-                    if (objJson.getBg_image() != null) {
+                    if (objJson.getUse_bg_image() == 1 && objJson.getBg_image() != null) {
                         // the background bitmap is downloaded on the main thread
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
@@ -422,7 +422,7 @@ public class ProfileOtherActivity extends BaseActivity {
                 if (objJson.getCode() == null) {
                     onephoneTV.setText(objJson.getMobile());
                 } else {
-                    onephoneTV.setText("" + objJson.getMobile());
+                    onephoneTV.setText(objJson.getCode() + objJson.getMobile());
                 }
 
 
@@ -492,7 +492,7 @@ public class ProfileOtherActivity extends BaseActivity {
                 if (objJson.getCode() == null) {
                     twophoneTV.setText(objJson.getMobile());
                 } else {
-                    twophoneTV.setText("" + objJson.getMobile());
+                    twophoneTV.setText(objJson.getCode() + objJson.getMobile());
                 }
                 try {
                     String text_color = "#" + objJson.getText_color();
@@ -557,7 +557,7 @@ public class ProfileOtherActivity extends BaseActivity {
                 if (objJson.getCode() == null) {
                     threephoneTV.setText(objJson.getMobile());
                 } else {
-                    threephoneTV.setText("" + objJson.getMobile());
+                    threephoneTV.setText(objJson.getCode() + objJson.getMobile());
                 }
 
                 try {
@@ -623,7 +623,7 @@ public class ProfileOtherActivity extends BaseActivity {
                 if (objJson.getCode() == null) {
                     fourphoneTV.setText(objJson.getMobile());
                 } else {
-                    fourphoneTV.setText("" + objJson.getMobile());
+                    fourphoneTV.setText(objJson.getCode() + objJson.getMobile());
                 }
 
                 try {
@@ -680,7 +680,7 @@ public class ProfileOtherActivity extends BaseActivity {
                 if (objJson.getCode() == null) {
                     fivephoneTV.setText(objJson.getMobile());
                 } else {
-                    fivephoneTV.setText("" + objJson.getMobile());
+                    fivephoneTV.setText(objJson.getCode() + objJson.getMobile());
                 }
                 try {
                     String text_color = "#" + objJson.getText_color();
@@ -709,8 +709,9 @@ public class ProfileOtherActivity extends BaseActivity {
                         .apply(requestOptions).into(card_background_image);
 
                 // Glide drops the earlier request when a new one targets the same view. So when
-                // bg_image is set, it replaces the picture loaded from getImage() just above.
-                if (objJson.getBg_image() != null) {
+                // the switch is on and bg_image is set, it replaces the picture loaded from
+                // getImage() just above.
+                if (objJson.getUse_bg_image() == 1 && objJson.getBg_image() != null) {
                     RequestOptions requestOptions1 = new RequestOptions().centerCrop().placeholder(R.drawable.background_white_profile)
                             .error(R.drawable.background_white_profile);
                     Glide.with(getContext()).load(objJson.getBg_image())

@@ -167,8 +167,8 @@ public class SelectUserChatActivity extends BaseActivity implements CardsMvp {
 
         }
 
-        // The no-users label shows for zero entries and also for exactly one entry.
-        if (this.response.getData().size() <= 0 || this.response.getData().size() == 0 || this.response.getData().size() == 1) {
+        // The no-users label shows for zero entries.
+        if (this.response.getData().size() <= 0 || this.response.getData().size() == 0) {
             no_userFount_TV.setVisibility(View.VISIBLE);
         }
 

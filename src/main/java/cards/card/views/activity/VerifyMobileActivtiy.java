@@ -220,8 +220,8 @@ public class VerifyMobileActivtiy extends BaseActivity implements View.OnClickLi
 
     /**
      * Stores the session from the verify response. Every getString/getInt throws JSONException on
-     * a missing key. Keys stored before the missing one stay saved, while later ones, the
-     * logged-in flag and the navigation are skipped.
+     * a missing key (the chat ids are optional, as at log-in). Keys stored before the missing one
+     * stay saved, while later ones, the logged-in flag and the navigation are skipped.
      */
     @Override
     public void setSuccess(String message, JSONObject data) {
@@ -236,6 +236,8 @@ public class VerifyMobileActivtiy extends BaseActivity implements View.OnClickLi
             myPrefrences.setPrefrencesInt("phone_verified", data.getInt("phone_verified"));
             myPrefrences.setPrefrencesInt("business_card", data.getInt("business_profile"));
             myPrefrences.setPrefrencesInt("social_card", data.getInt("social_profile"));
+            myPrefrences.setPrefrencesInt("quick_blox_id", data.optInt("quickblox_id"));
+            myPrefrences.setPrefrencesInt("parent_id", data.optInt("parent_id"));
 
             myPrefrences.setIsLoggedIn(true);
             int phone_verified = data.getInt("phone_verified");

@@ -644,7 +644,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
                     Toast.makeText(thisActivity, "change position", Toast.LENGTH_SHORT).show();
 
                     isSearching = false;
-                    cardPresenter.listAllCard(searchET.getText().toString().trim(), "0", "");
+                    cardPresenter.listAllCard(searchET.getText().toString().trim(), "0", "" + catId_global);
 
                     break;
 
@@ -986,7 +986,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                cardPresenter.listAllCard(searchET.getText().toString().trim(), "0", "");
+                cardPresenter.listAllCard(searchET.getText().toString().trim(), "0", "" + catId_global);
             }
         }, 2000);
 
