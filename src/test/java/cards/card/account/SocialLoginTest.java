@@ -2,7 +2,6 @@ package cards.card.account;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -193,8 +192,8 @@ public class SocialLoginTest {
         // My QR (the drawer's) shows the profile's address
         Ui.tap(home, R.id.qrCodeLL);
         ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.image_my_code);
-        AppDriver.waitUntil(() -> code.getDrawable() instanceof BitmapDrawable);
-        assertEquals(StubServer.PROFILE_BASE + eve.ukey, Me.qr(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        AppDriver.waitUntil(() -> Me.bitmap(code) != null);
+        assertEquals(StubServer.PROFILE_BASE + eve.ukey, Me.qr(Me.bitmap(code)));
     }
 
     /** Without a mobile LinkProfileActivity shows the server's message and signs nobody in. */

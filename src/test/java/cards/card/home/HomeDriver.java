@@ -2,25 +2,23 @@ package cards.card.home;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cards.card.AppDriver;
 import cards.card.R;
+import cards.card.profile.Me;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
@@ -42,22 +40,16 @@ final class HomeDriver {
     }
 
     /** A one-colour PNG kept on the server as an uploaded picture; its storage path. */
-    static String picture(StubServer server, int colour) {
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        int[] pixels = new int[100 * 100];
-        Arrays.fill(pixels, colour);
-        bitmap.setPixels(pixels, 0, 100, 0, 0, 100, 100);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+    static String picture(StubServer server, int colour) throws Exception {
+        byte[] png = Files.readAllBytes(Me.photo(File.createTempFile("photo", ".png"), colour).toPath());
         synchronized (server.store) {
-            return server.store.saveFile("user/pictures", "photo", png.toByteArray(), "image/png");
+            return server.store.saveFile("user/pictures", "photo", png, "image/png");
         }
     }
 
     /** True when the image view shows a picture of this colour (in its middle). */
     static boolean shows(View image, int colour) {
-        Drawable d = ((ImageView) image).getDrawable();
-        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        Bitmap b = Me.bitmap(image);
         return b != null && b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == colour;
     }
 

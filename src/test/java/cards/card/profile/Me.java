@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -122,6 +125,12 @@ public final class Me {
         tapText(screen.getWindow().getDecorView(), text);
     }
 
+    /** The bitmap the image view shows, or null while it shows none. */
+    public static Bitmap bitmap(View image) {
+        Drawable d = ((ImageView) image).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+    }
+
     /** The text of the QR code in the picture. */
     public static String qr(Bitmap picture) throws Exception {
         int w = picture.getWidth(), h = picture.getHeight();
@@ -137,7 +146,7 @@ public final class Me {
     }
 
     /** A square photo of one colour written as a PNG file, as a camera app writes one. */
-    static File photo(File file, int color) throws Exception {
+    public static File photo(File file, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         int[] pixels = new int[200 * 200];
         java.util.Arrays.fill(pixels, color);

@@ -10,12 +10,9 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageView;
 
 import cards.card.AppDriver;
 import cards.card.R;
@@ -82,12 +79,7 @@ public class MyProfileTest {
     }
 
     private static Bitmap bitmap(Activity screen, int view) {
-        return bitmap(screen.findViewById(view));
-    }
-
-    private static Bitmap bitmap(View image) {
-        Drawable d = ((ImageView) image).getDrawable();
-        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        return Me.bitmap(screen.findViewById(view));
     }
 
     @Test
@@ -222,8 +214,8 @@ public class MyProfileTest {
         String url = StubServer.PROFILE_BASE + user(ANN).ukey;
         Me.drawer(home, R.id.qrCodeLL);
         Dialog qr = ShadowDialog.getLatestDialog();
-        AppDriver.waitUntil(() -> bitmap(qr.findViewById(R.id.image_my_code)) != null);
-        assertEquals(url, Me.qr(bitmap(qr.findViewById(R.id.image_my_code))));
+        AppDriver.waitUntil(() -> Me.bitmap(qr.findViewById(R.id.image_my_code)) != null);
+        assertEquals(url, Me.qr(Me.bitmap(qr.findViewById(R.id.image_my_code))));
 
         qr.findViewById(R.id.share_my_qr).performClick();
         assertFalse(qr.isShowing());
@@ -242,7 +234,7 @@ public class MyProfileTest {
         HomeActivity home = Me.logIn(server, "Ann", ANN, "5550100123", false);
         Me.drawer(home, R.id.qrCodeLL);
         Dialog qr = ShadowDialog.getLatestDialog();
-        AppDriver.waitUntil(() -> bitmap(qr.findViewById(R.id.image_my_code)) != null);
+        AppDriver.waitUntil(() -> Me.bitmap(qr.findViewById(R.id.image_my_code)) != null);
         qr.findViewById(R.id.share_my_qr).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_whatspp).performClick();
         Me.idle();
@@ -254,7 +246,7 @@ public class MyProfileTest {
         shadowOf(home.getPackageManager()).installPackage(whatsapp);
         Me.drawer(home, R.id.qrCodeLL);
         Dialog again = ShadowDialog.getLatestDialog();
-        AppDriver.waitUntil(() -> bitmap(again.findViewById(R.id.image_my_code)) != null);
+        AppDriver.waitUntil(() -> Me.bitmap(again.findViewById(R.id.image_my_code)) != null);
         again.findViewById(R.id.share_my_qr).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_whatspp).performClick();
         assertEquals("com.whatsapp", shadowOf(home).getNextStartedActivity().getPackage());
