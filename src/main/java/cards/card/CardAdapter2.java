@@ -139,7 +139,7 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
         // Concatenating with "" turns a null address into the string "null".
         String[] recipients = new String[]{"" + toEmail};
         gmail.putExtra(Intent.EXTRA_EMAIL, recipients);
-        gmail.putExtra(Intent.EXTRA_CC, "" + toEmail);
+        gmail.putExtra(Intent.EXTRA_CC, recipients);
         gmail.setType("text/html");
         // Limiting the package means only the Gmail app can take the intent.
         gmail.setPackage("com.google.android.gm");
@@ -524,7 +524,7 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
                         requestOptions.centerCrop();
                         requestOptions.placeholder(R.drawable.background_white_profile);
                         requestOptions.error(R.drawable.background_white_profile);
-                        Glide.with(context).load(imageurl).apply(requestOptions).into(card_background_image);
+                        Glide.with(context).load(data.getImage()).apply(requestOptions).into(card_background_image);
 
                         // This loads into the same ImageView as the request above. Glide replaces
                         // the earlier request on that target, so bg_image wins when it is enabled.
