@@ -104,9 +104,9 @@ public class MyPrefrences {
     public Set<String> getPrefrencesStringSet(String key, Set<String> val) {
         Set<String> value=null;
         try {
-            value = pref.getStringSet(key,null);
+            value = pref.getStringSet(key,val);
         } catch (Exception e) {
-            value=null;
+            value=val;
             e.printStackTrace();
         }
         return value;
