@@ -483,6 +483,9 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
                 // file name and JPEG type are fixed, whatever bytes are supplied.
                 Map<String, VolleyMultipartRequest.DataPart> bgImage = new HashMap<>();
                 bgImage.put("bg_image",new VolleyMultipartRequest.DataPart("userImage.jpg", addCardRequest.background_image, "image/jpeg"));
+                if (addCardRequest.image != null) {
+                    bgImage.put("picture",new VolleyMultipartRequest.DataPart("userImage.jpg", addCardRequest.image, "image/jpeg"));
+                }
                 Log.e("APIHITFOR",new Gson().toJson(bgImage));
                 MyApplication.getInstance().postMutipartRequest("https://www.contactapp.example/api/"
                                 + url, headers, param,bgImage,
@@ -510,6 +513,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
                             }
                         });
+                return;
             }
 
             // profile image
