@@ -71,11 +71,12 @@ public class CategoryPresenter extends BasePresenter<CategoryMvp> {
                             try {
                                 // The tag "v3/category" is shared with getCategory, so the view
                                 // cannot tell an add reply from a list reply by tag alone.
-                                // Exceptions thrown by the view here are swallowed, not sent to
+                                // Exceptions thrown by the view here are logged and sent to
                                 // onApiError.
                                 getMvpView().onApiResponse(response, "v3/category");
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                getMvpView().onApiError(e.toString(), "v3/category");
                             }
 
 
