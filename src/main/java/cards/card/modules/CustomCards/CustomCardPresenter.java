@@ -90,11 +90,12 @@ public class CustomCardPresenter extends BasePresenter<CustomCardMvp> {
                 final byte[] accountImage
     )
     {
-        // When offline this returns before showApiDialog and without calling onApiError, so the
-        // view gets no callback at all.
+        // When offline this reports to the view and returns before showApiDialog; both arguments
+        // are then the same message, not an endpoint tag.
         if (MyApplication.getInstance().haveNetworkConnection()) {
 
         }else{
+            getMvpView().onApiError("No Internet Connection!", "No Internet Connection!");
             return;
         }
 
