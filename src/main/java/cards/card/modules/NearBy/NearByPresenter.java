@@ -82,6 +82,7 @@ public class NearByPresenter extends BasePresenter<NearByMvp> {
                         try {
                             getMvpView().onApiResponse(response, API);
                         } catch (Exception e) {
+                            getMvpView().onApiError(e.toString(), API);
                         }
                     }
 
@@ -128,6 +129,7 @@ public class NearByPresenter extends BasePresenter<NearByMvp> {
                         try {
                             getMvpView().onApiResponse(response, API);
                         } catch (Exception e) {
+                            getMvpView().onApiError(e.toString(), API);
                         }
                     }
 
@@ -176,6 +178,7 @@ public class NearByPresenter extends BasePresenter<NearByMvp> {
                         try {
                             getMvpView().onApiResponse(response, API);
                         } catch (Exception e) {
+                            getMvpView().onApiError(e.toString(), API);
                         }
                     }
 
@@ -222,6 +225,7 @@ public class NearByPresenter extends BasePresenter<NearByMvp> {
                         try {
                             getMvpView().onApiResponse(response, API);
                         } catch (Exception e) {
+                            getMvpView().onApiError(e.toString(), API);
                         }
                     }
 
