@@ -162,7 +162,7 @@ public class ProfilePresenter extends BasePresenter<ProfileMvp> {
             // writes back into equalReq, so the caller's object changes.
             hashMap.put("profile_type", equalReq.templateType);
 
-            // template_id is only in the multipart form; the JSON body below does not send it.
+            // template_id is sent in the multipart form and in the JSON body below.
             hashMap.put("template_id", param);
 
             Map<String, String> headerMap = new HashMap<String, String>();
@@ -237,6 +237,7 @@ public class ProfilePresenter extends BasePresenter<ProfileMvp> {
                     }
 
                     jsonBody.put("profile_type", equalReq.templateType);
+                    jsonBody.put("template_id", param);
                     jsonBody.put("login_by", equalReq.login_by);
 
                     MyApplication.getInstance().postRequestWithObjects("https://www.bizprofile.example/api/" + "v2/update/profile", headerMap, jsonBody,
