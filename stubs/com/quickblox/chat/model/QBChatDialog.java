@@ -70,6 +70,10 @@ public class QBChatDialog implements Serializable {
         return null;
     }
 
+    /** Binds the dialog to the chat connection; the stand-in keeps listeners by dialog id, so there is nothing to bind. */
+    public void initForChat(QBChatService chatService) {
+    }
+
     /** processMessage runs on the main looper for each message of this dialog sent by someone else. */
     public void addMessageListener(QBChatDialogMessageListener listener) {
         ChatWorld.addListener(dialogId, listener);

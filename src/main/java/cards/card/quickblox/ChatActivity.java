@@ -137,6 +137,7 @@ public class ChatActivity extends BaseActivity implements CardsMvp {
             finish();
             return;
         }
+        qbChatDialog.initForChat(QBChatService.getInstance());
         connect();
     }
 
@@ -318,6 +319,7 @@ public class ChatActivity extends BaseActivity implements CardsMvp {
         QBChatMessage message = new QBChatMessage();
         message.setBody(text);
         message.setSaveToHistory(true);
+        message.setSenderId(myQbId());
         message.setDateSent(System.currentTimeMillis() / 1000);
         try {
             qbChatDialog.sendMessage(message);
