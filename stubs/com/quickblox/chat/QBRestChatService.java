@@ -2,13 +2,15 @@
  * Stand-in for the QuickBlox SDK's QBRestChatService (the SDK is not served; a working in-process
  * chat stands in for the service, see com.quickblox.core.ChatWorld). createChatDialog answers the
  * private dialog of the current user (chat login, else REST session) with the dialog's other
- * occupant, made on first use, the same dialog id for both sides. getDialogMessages answers the
+ * occupant, made on first use, the same dialog id for both sides; a dialog without the private type is
+ * refused, as the service needs the type. getDialogMessages answers the
  * dialog's saved messages, oldest first (builder: limit; null: the first 100).
  */
 package com.quickblox.chat;
 
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.model.QBChatMessage;
+import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.chat.request.QBMessageGetBuilder;
 import com.quickblox.core.ChatWorld;
 import com.quickblox.core.exception.QBResponseException;
@@ -22,7 +24,10 @@ public class QBRestChatService {
         return new ChatWorld.Call<QBChatDialog>() {
             @Override
             protected QBChatDialog run() throws QBResponseException {
-                return ChatWorld.createPrivateDialog(dialog == null ? null : dialog.getOccupants());
+                if (dialog == null || dialog.getType() != QBDialogType.PRIVATE) {
+                    throw new QBResponseException("type is required");
+                }
+                return ChatWorld.createPrivateDialog(dialog.getOccupants());
             }
         };
     }

@@ -25,6 +25,7 @@ public class QBChatDialog implements Serializable {
 
     private String dialogId;
     private ArrayList<Integer> occupantsIds = new ArrayList<>();
+    private QBDialogType type;
 
     public QBChatDialog() {
     }
@@ -39,6 +40,14 @@ public class QBChatDialog implements Serializable {
 
     public String getRoomJid() {
         return null;
+    }
+
+    public QBDialogType getType() {
+        return type;
+    }
+
+    public void setType(QBDialogType type) {
+        this.type = type;
     }
 
     public List<Integer> getOccupants() {

@@ -6,6 +6,7 @@
 package com.quickblox.chat.utils;
 
 import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.chat.model.QBDialogType;
 
 import java.util.Collections;
 
@@ -13,6 +14,7 @@ public class DialogUtils {
 
     public static QBChatDialog buildPrivateDialog(int recipientId) {
         QBChatDialog dialog = new QBChatDialog();
+        dialog.setType(QBDialogType.PRIVATE);
         dialog.setOccupantsIds(Collections.singletonList(recipientId));
         return dialog;
     }

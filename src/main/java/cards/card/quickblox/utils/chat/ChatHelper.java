@@ -9,6 +9,7 @@ import cards.card.quickblox.utils.SharedPrefsHelper;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBRestChatService;
 import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.QBUsers;
@@ -114,6 +115,7 @@ public class ChatHelper {
             }
         }
         QBChatDialog dialog = new QBChatDialog();
+        dialog.setType(QBDialogType.PRIVATE);
         dialog.setOccupantsIds(occupants);
         QBRestChatService.createChatDialog(dialog).performAsync(callback);
     }
