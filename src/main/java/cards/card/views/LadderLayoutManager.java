@@ -118,6 +118,7 @@ public class LadderLayoutManager extends RecyclerView.LayoutManager {
         int height = getChildHeight();
         int first = Math.max(0, Math.min(itemCount - 1, Math.floorDiv(scrollOffset - height, childPeekSize) + 1));
         int count = maxItemLayoutCount > 0 ? Math.min(maxItemLayoutCount, itemCount - first) : itemCount - first;
+        count = Math.min(count, Math.floorDiv(getHeight() - getPaddingTop() + scrollOffset, childPeekSize) + 1 - first);
         int left = getPaddingLeft();
         for (int i = 0; i < count; i++) {
             int position = first + i;
