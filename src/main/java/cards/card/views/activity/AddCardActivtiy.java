@@ -241,6 +241,7 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
             } else if (type.equalsIgnoreCase("addtocard")) {
                 heading.setText(getResources().getString(R.string.add_card));
                 ed_firstName.setText(intent.getStringExtra("name"));
+                ed_lastName.setText(intent.getStringExtra("lname"));
                 ed_user_mail.setText(intent.getStringExtra("email"));
                 ed_user_phone.setText(intent.getStringExtra("contact"));
                 ed_user_company.setText(intent.getStringExtra("company"));
@@ -500,15 +501,17 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
                     .build());
         }
 
-        // On a RemoteException or OperationApplicationException only a stack trace is printed, and
-        // the user sees no message.
+        // On a RemoteException or OperationApplicationException a stack trace is printed and the
+        // user is told the contact was not added.
         try {
             getContentResolver().applyBatch(ContactsContract.AUTHORITY, op_list);
             Toast.makeText(getBaseContext(), "Contact is successfully added", Toast.LENGTH_SHORT).show();
         } catch (RemoteException e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "Could not add contact", Toast.LENGTH_SHORT).show();
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "Could not add contact", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -827,7 +830,9 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
             // Only the first row is read, since the URI identifies one image.
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 
@@ -921,7 +926,11 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
             try {
                 URL url1 = new URL(url[0]);
                 InputStream input = url1.openConnection().getInputStream();
-                image = BitmapFactory.decodeStream(input);
+                try {
+                    image = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
             } catch (MalformedURLException e) {
                 bitmap = null;
                 isImageChanged = false;
@@ -941,7 +950,9 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
             // The downloaded image is only shown after detection and cropping. Here it is stored
             // and handed to face detection.
             bitmap = uri;
-            detectFace(bitmap);
+            if (bitmap != null) {
+                detectFace(bitmap);
+            }
         }
     }
 
