@@ -69,6 +69,7 @@ import com.mukesh.countrypicker.OnCountryPickerListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -325,6 +326,7 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
             } else if (type.equalsIgnoreCase("addtocard")) {
                 heading.setText(getResources().getString(R.string.add_card));
                 ed_firstName.setText(intent.getStringExtra("name"));
+                ed_lastName.setText(intent.getStringExtra("lname"));
                 ed_user_mail.setText(intent.getStringExtra("email"));
                 ed_user_phone.setText(intent.getStringExtra("contact"));
                 ed_user_company.setText(intent.getStringExtra("company"));
@@ -591,19 +593,12 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
                 .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
                 .build());
 
-        // first name
+        // first and last name
         operationList.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, rawContactInsertIndex)
                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, ed_firstName.getText().toString())
-                .build());
-
-
-        // last name
-        operationList.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, rawContactInsertIndex)
-                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME, ed_lastName.getText().toString())
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, ed_firstName.getText().toString())
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, ed_lastName.getText().toString())
                 .build());
 
         operationList.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -834,7 +829,7 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
             } else {
                 appUtils.displayMessage(getResources().getString(R.string.please_grant_permission_upload_photo), this, user_image);
             }
-        } else if (requestCode == REQUEST_PERMISSION) {
+        } else if (requestCode == REQUEST_PERMISSION_CONTACT) {
 
             if (grantResults.length == 2) {
                 permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
@@ -951,9 +946,13 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -1077,7 +1076,12 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
                 // In this method the local bitmap shadows the activity field, which is why the
                 // catch blocks write the field through AddCardCombineActivtiy.this. decodeStream
                 // returns null for data it cannot decode, and that null is what gets returned.
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
 
             } catch (MalformedURLException e) {
                 AddCardCombineActivtiy.this.bitmap = null;
@@ -1135,6 +1139,7 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
             // parts are not available, 0 is returned and the image is handled as if no face was
             // found.
             if (!detector.isOperational()) {
+                detector.release();
                 return 0;
             }else{
                 Paint myRectPaint = new Paint();
