@@ -76,8 +76,7 @@ public class AddEditCardTest {
         type(add, R.id.phoneET, "9876543210");
         type(add, R.id.companyET, "Acme");
         tap(add, R.id.businessRL);
-        shadowOf(add.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS,
-                android.Manifest.permission.WRITE_CONTACTS);
+        shadowOf(add.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         tap(add, R.id.imageFrame);
         chooseInSheet(text(R.string.galley));
         View photo = add.findViewById(R.id.user_image);

@@ -264,7 +264,7 @@ public class AddEditCardActivityV3 extends BaseActivity implements CardsMvp {
         customeON_OFF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isUse_customeImage) {
+                if (!customeON_OFF.isChecked()) {
                     isUse_customeImage = false;
                     isUse_CustomeImage = 0;
                 } else {
@@ -279,12 +279,12 @@ public class AddEditCardActivityV3 extends BaseActivity implements CardsMvp {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     customeON_OFF.setChecked(true);
-                    isUse_customeImage = false;
-                    isUse_CustomeImage = 0;
-                } else {
-                    customeON_OFF.setChecked(false);
                     isUse_customeImage = true;
                     isUse_CustomeImage = 1;
+                } else {
+                    customeON_OFF.setChecked(false);
+                    isUse_customeImage = false;
+                    isUse_CustomeImage = 0;
                 }
             }
         });
@@ -579,11 +579,10 @@ public class AddEditCardActivityV3 extends BaseActivity implements CardsMvp {
                 break;
 
             case R.id.imageFrame:
-                // Both contact permissions must be granted before the image picker opens. The
+                // The camera permission must be granted before the image picker opens. The
                 // rationale callback is empty, so a denial ends the flow with no message.
                 Dexter.withActivity(this)
-                        .withPermissions(Manifest.permission.READ_CONTACTS,
-                                Manifest.permission.WRITE_CONTACTS)
+                        .withPermissions(Manifest.permission.CAMERA)
                         .withListener(new MultiplePermissionsListener() {
                             @Override
                             public void onPermissionsChecked(MultiplePermissionsReport report) {
