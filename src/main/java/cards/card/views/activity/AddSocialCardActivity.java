@@ -478,12 +478,17 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
                 }
                 filePath = getRealPathFromURIPath(data.getData(), AddSocialCardActivity.this);
                 Intent intent = new Intent(AddSocialCardActivity.this, CropActivity.class);
-                intent.putExtra("uri", getUri(this, bitmap).toString());
+                Uri uri = getUri(this, bitmap);
+                if (uri == null) {
+                    throw new IOException("Image could not be saved");
+                }
+                intent.putExtra("uri", uri.toString());
                 intent.putExtra("from", TAG);
                 startActivityForResult(intent, CORP_IMAGE_RESULT);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                appUtils.displayMessage("Unable to read the selected image", this, user_image);
             }
         } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
             // With EXTRA_OUTPUT set, the picture exists only in this file, so a missing file means
@@ -552,6 +557,10 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (bitmap == null) {
+                appUtils.displayMessage("Unable to read the cropped image", this, user_image);
+                return;
+            }
             // The field is kept in step with the view, but uploads read the view's drawable, not
             // this field.
             AddSocialCardActivity.this.bitmap = bitmap;
@@ -574,7 +583,9 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 
@@ -586,7 +597,7 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
