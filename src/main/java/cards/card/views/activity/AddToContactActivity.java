@@ -70,7 +70,7 @@ public class AddToContactActivity extends BaseActivity {
     private void getBundleNow() {
         // Only "FROM_ALL_CARD" triggers a prefill; any other value leaves the form empty.
         from = getIntent().getStringExtra("FROM");
-        switch (from) {
+        switch (from == null ? "" : from) {
             case "FROM_ALL_CARD":
                 String itemHomeCard = getIntent().getStringExtra("ITEM_HOME_CARD");
                 // ITEM_HOME_CARD is read as the Gson JSON of a CardListResponse.DataBean. Gson
@@ -189,15 +189,17 @@ public class AddToContactActivity extends BaseActivity {
                 .build());
         try {
             // All operations are applied together. On RemoteException or
-            // OperationApplicationException only a stack trace is logged, and the screen stays
-            // open.
+            // OperationApplicationException a stack trace is logged, a failure message is shown,
+            // and the screen stays open.
             getContentResolver().applyBatch(ContactsContract.AUTHORITY, listPro);
             Toast.makeText(getBaseContext(), "Contact is successfully added", Toast.LENGTH_SHORT).show();
             finish();
         } catch (RemoteException e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "Contact could not be added", Toast.LENGTH_SHORT).show();
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "Contact could not be added", Toast.LENGTH_SHORT).show();
         }
     }
 
