@@ -180,7 +180,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
             int longer = Math.max(bounds.outWidth, bounds.outHeight);
-            while (longer / (options.inSampleSize * 2) >= MAX_SIDE) {
+            while ((longer + options.inSampleSize - 1) / options.inSampleSize > MAX_SIDE) {
                 options.inSampleSize *= 2;
             }
             return BitmapFactory.decodeByteArray(data, 0, data.length, options);
