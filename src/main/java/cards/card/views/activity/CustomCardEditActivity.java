@@ -716,11 +716,15 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            // Reads the DATA column of the first row, which holds the file path MediaStore keeps
-            // for the image.
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                cursor.moveToFirst();
+                // Reads the DATA column of the first row, which holds the file path MediaStore keeps
+                // for the image.
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
