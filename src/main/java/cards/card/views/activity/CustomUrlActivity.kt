@@ -88,11 +88,11 @@ class CustomUrlActivity : AppCompatActivity(), View.OnClickListener, CardsMvp {
     }
 
     override fun <T> onApiError(errorMsg: T, apiRequestedFor: String?) {
-
+        Toast.makeText(applicationContext, "" + errorMsg, Toast.LENGTH_SHORT).show()
     }
 
     override fun onException(e: Exception?, apiRequestedFor: String?) {
-
+        Toast.makeText(applicationContext, "Unable to update custom url", Toast.LENGTH_SHORT).show()
     }
 
 
