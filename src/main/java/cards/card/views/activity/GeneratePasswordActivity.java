@@ -172,6 +172,8 @@ public class GeneratePasswordActivity extends BaseActivity implements View.OnCli
     @Override
     public void onException(Exception e, String URL) {
         hideProgress();
+        e.printStackTrace();
+        showToast("Something went wrong, please try again");
     }
 
     @Override
