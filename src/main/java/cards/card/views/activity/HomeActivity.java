@@ -85,6 +85,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
 
     CircleImageView user_image;
     TextView user_name;
+    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -719,7 +720,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
         // left with the drawer instead of being dimmed under it.
         drawerLayout.setScrimColor(Color.TRANSPARENT);
         // slide the main content along with the drawer
-        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(HomeActivity.this, drawerLayout, R.string.open, R.string.close) {
+        if (actionBarDrawerToggle != null) {
+            drawerLayout.removeDrawerListener(actionBarDrawerToggle);
+        }
+        actionBarDrawerToggle = new ActionBarDrawerToggle(HomeActivity.this, drawerLayout, R.string.open, R.string.close) {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 super.onDrawerSlide(drawerView, slideOffset);
