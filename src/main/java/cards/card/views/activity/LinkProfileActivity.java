@@ -121,10 +121,11 @@ public class LinkProfileActivity extends BaseActivity implements RegisterMvp {
                     }
                 }
             } catch (Exception e) {
-                // Failures are only logged; the server message shown above is the only feedback.
+                // Failures are logged and the user is shown a message.
                 try {
                     e.printStackTrace();
                     Log.e("ERROR", String.valueOf(e));
+                    appUtils.displayMessage("Something went wrong, please try again.", this, constraintLayout);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
