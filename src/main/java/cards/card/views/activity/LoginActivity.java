@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // Navigation happens only if at least one profile flag is present; otherwise a
                     // verified user stays here.
                     if (jsonObject.has("business_profile") || jsonObject.has("social_profile")) {
-                        if (jsonObject.getInt("business_profile") == 1 || jsonObject.getInt("social_profile") == 1) {
+                        if (jsonObject.optInt("business_profile") == 1 || jsonObject.optInt("social_profile") == 1) {
                             appUtils.startActivity(this, new Intent(this, HomeActivity.class), true, 0, false, -1);
                         } else {
                             appUtils.startActivity(this, new Intent(this, HomeActivity.class), true, 0, false, -1);
