@@ -265,6 +265,7 @@ public class ProfileEditActivity extends BaseActivity implements
         input_country.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                countryPicker.showDialog(getSupportFragmentManager());
             }
         });
     }
@@ -798,9 +799,16 @@ public class ProfileEditActivity extends BaseActivity implements
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (idx < 0) {
+                    return contentURI.getPath();
+                }
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
