@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cards.card.R;
 import cards.card.app.MyApplication;
@@ -176,6 +177,7 @@ public class QrScanResult extends BaseActivity implements View.OnClickListener {
 
     private class LongOperation extends AsyncTask<String, Void, Bitmap> {
         ProgressDialog pd = new ProgressDialog(QrScanResult.this);
+        boolean loadFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -193,9 +195,11 @@ public class QrScanResult extends BaseActivity implements View.OnClickListener {
                 document = Jsoup.connect(MyApplication.getInstance().resolveUrl(baseUrl)).get();
             } catch (IOException e) {
                 e.printStackTrace();
+                loadFailed = true;
                 return null;
             }
             // Contact fields are read by their position inside the info_account block
+            try {
             Elements elements = document.select("div[class=info_account]");
             Elements elem = elements.get(0).getAllElements();
             avtar = elem.get(3).attr("src");
@@ -219,6 +223,10 @@ public class QrScanResult extends BaseActivity implements View.OnClickListener {
 
             Elements contentAddress = elem.get(20).getAllElements();
             address = contentAddress.get(2).wholeText();
+            } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
+                loadFailed = true;
+            }
 
             return null;
         }
@@ -228,6 +236,9 @@ public class QrScanResult extends BaseActivity implements View.OnClickListener {
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             pd.dismiss();
+            if (loadFailed) {
+                Toast.makeText(QrScanResult.this, "Could not load the profile details", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
