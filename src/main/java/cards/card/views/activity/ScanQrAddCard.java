@@ -55,7 +55,9 @@ public class ScanQrAddCard extends BaseActivity implements View.OnClickListener 
         if (fragment != null) {
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Bundle bdl = new Bundle();
-            bdl.putString("from", from);
+            if (from != null)
+                bdl.putString("from", from);
+            fragment.setArguments(bdl);
             fragmentTransaction.replace(R.id.container, fragment, tag);
             fragmentTransaction.commit();
 
