@@ -69,7 +69,7 @@ public class SelectUserChatActivity extends BaseActivity implements CardsMvp {
 
     QBChatDialog qbChatDialog = null;
     String check="new";
-    private ChatMessageListener chatMessageListener;
+    private ChatMessageListener chatMessageListener = new ChatMessageListener();
     private boolean isRequestAccepted = false;
     private boolean isChatDialogCreated = false;
 
@@ -151,6 +151,8 @@ public class SelectUserChatActivity extends BaseActivity implements CardsMvp {
                         // createDialog success has set it.
                         if (!isChatDialogCreated)
                         createChat(0);
+                    }else {
+                        setAdapter();
                     }
                 }else {
                     if (from!=null){
@@ -325,6 +327,9 @@ public class SelectUserChatActivity extends BaseActivity implements CardsMvp {
      */
     private QBUser getUserFromSession() {
         QBUser user = SharedPrefsHelper.getInstance().getQbUser();
+        if (QBSessionManager.getInstance().getSessionParameters() == null) {
+            return null;
+        }
         user.setId(QBSessionManager.getInstance().getSessionParameters().getUserId());
 
         return user;
@@ -388,8 +393,8 @@ public class SelectUserChatActivity extends BaseActivity implements CardsMvp {
     }
 
     /**
-     * chatStart indexes itemDataList at position, so the list must be non-null whenever check is
-     * "start".
+     * chatStart indexes itemDataList at position, so it is called only when check is "start" and
+     * the list is non-null.
      */
     private void createDialog(ArrayList<QBUser> selectedUsers, final List<SelectUserList.Data> itemDataList, final int position) {
         ChatHelper.getInstance().createDialogWithSelectedUsers(selectedUsers,
@@ -403,7 +408,7 @@ public class SelectUserChatActivity extends BaseActivity implements CardsMvp {
 
                         ProgressDialogFragment.hide(getSupportFragmentManager());
                         isChatDialogCreated = true;
-                        if (check.equalsIgnoreCase("start")){
+                        if (check.equalsIgnoreCase("start") && itemDataList != null){
                             chatStart(itemDataList,position);
                         }
 
