@@ -13,6 +13,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 public class SplashActivity extends BaseActivity {
     private static int SPLASH_TIME_OUT = 2000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +26,12 @@ public class SplashActivity extends BaseActivity {
         start();
     }
 
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
     private void start() {
         if (myPrefrences.getPrefrencesString("firebase_token") == null ||
                 myPrefrences.getPrefrencesString("firebase_token").equalsIgnoreCase("")) {
@@ -34,7 +41,7 @@ public class SplashActivity extends BaseActivity {
             GlobalsVariables.DEVICE_TOKEN = myPrefrences.getPrefrencesString("firebase_token");
         }
         GlobalsVariables.DEVICE_TOKEN = myPrefrences.getPrefrencesString("firebase_token");
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
