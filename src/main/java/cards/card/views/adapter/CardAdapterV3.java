@@ -78,7 +78,8 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
     int topos;
     boolean check = false;
     /**
-     * Written by onCreateViewHolder and read by onBindViewHolder to choose the styling branch.
+     * Written by onCreateViewHolder, then set by onBindViewHolder to the bound holder's view type
+     * to choose the styling branch.
      */
     int templateId = 9;
     List<CardListResponse.DataBean> data2 = new ArrayList<>();
@@ -150,9 +151,9 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
         check2 = false;
 
         try {
-            // with two cards the neighbour of the dropped card lies before it
+            // with two cards, or a drop at the last index, the neighbour of the dropped card lies before it
 
-            if (data2.size() == 2 && frompos == 0) {
+            if ((data2.size() == 2 && frompos == 0) || topos == data2.size() - 1) {
                 // Two cards, drag from 0: the drop lands at topos 1, so the neighbour is index 0.
                 String id = String.valueOf(data2.get(topos - 1).getId());
                 String cardType;
@@ -171,8 +172,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
 
 
             } else {
-                // Every other drop takes the card after the drop position. With topos at the last
-                // index this read throws and is caught.
+                // Every other drop takes the card after the drop position.
                 String id = String.valueOf(data2.get(topos + 1).getId());
                 String cardType;
                 if (data2.get(topos + 1).getIs_share_card().equalsIgnoreCase("yes")) {
@@ -307,7 +307,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
 
 
     /**
-     * The data field and the static refpos are overwritten on every bind. The listeners below
+     * The data field and the static refpos are overwritten on every bind. The icon listeners below
      * capture position as it was at bind time; notifyItemMoved does not rebind, so after a drag it
      * can differ from the card's current index.
      */
@@ -316,6 +316,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
         data = data2.get(position);
 
         refpos = position;
+        templateId = holder.getItemViewType();
 
         // The first name is shown alone only when last_name is null. A null first name
         // concatenates as "null", e.g. "null Smith".
@@ -696,7 +697,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
         }
         try {
 
-            if (!data.getEmail().equalsIgnoreCase("") && data.getEmail() != null && !data.getEmail().equalsIgnoreCase("null")) {
+            if (data.getEmail() != null && !data.getEmail().equalsIgnoreCase("") && !data.getEmail().equalsIgnoreCase("null")) {
                 holder.icon_email.setVisibility(View.VISIBLE);
                 holder.text_email.setVisibility(View.VISIBLE);
 
@@ -708,7 +709,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
 
         }
         try {
-            if (!data.getMobile().equalsIgnoreCase("") && data.getMobile() != null && !data.getMobile().equalsIgnoreCase("null")) {
+            if (data.getMobile() != null && !data.getMobile().equalsIgnoreCase("") && !data.getMobile().equalsIgnoreCase("null")) {
                 holder.text_contact.setVisibility(View.VISIBLE);
                 holder.icon_mobile.setVisibility(View.VISIBLE);
             } else {
@@ -719,7 +720,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
 
         }
         try {
-            if (!data.getAddress().equalsIgnoreCase("") && data.getAddress() != null && !data.getAddress().equalsIgnoreCase("null")) {
+            if (data.getAddress() != null && !data.getAddress().equalsIgnoreCase("") && !data.getAddress().equalsIgnoreCase("null")) {
                 holder.icon_place.setVisibility(View.VISIBLE);
                 holder.text_address.setVisibility(View.VISIBLE);
 
@@ -766,7 +767,9 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
 
                 holder.user_image.buildDrawingCache();
 
-                onClickListner.onItemClick(holder.img_more, position, 1, data2.get(position));
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
+                onClickListner.onItemClick(holder.img_more, current, 1, data2.get(current));
 
             }
         });
@@ -829,10 +832,11 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
             @Override
             public boolean onLongClick(View view) {
 
-                frompos = position;
-                String id = String.valueOf(data2.get(position).getId());
+                frompos = holder.getAdapterPosition();
+                if (frompos == RecyclerView.NO_POSITION) return true;
+                String id = String.valueOf(data2.get(frompos).getId());
                 String cardType;
-                if (data2.get(position).getIs_share_card().equalsIgnoreCase("yes")) {
+                if (data2.get(frompos).getIs_share_card().equalsIgnoreCase("yes")) {
                     cardType = "shared";
                 } else {
                     cardType = "self";
@@ -851,7 +855,9 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
             @Override
             public void onClick(View view) {
 
-                showPopup(position, data2.get(position).getTemplate_id(),data2.get(position));
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
+                showPopup(current, data2.get(current).getTemplate_id(),data2.get(current));
 
             }
         });
