@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -100,8 +101,8 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
          // has been created. Each creation replaces the instance.
          dialogUtils = new DialogUtils();
         // refpos is static and shared by every adapter instance, so it can point past a shorter
-        // list; the bound check keeps get from throwing. onBind chooses its colours by this field,
-        // not by the card's own template id.
+        // list; the bound check keeps get from throwing. onBind chooses its colours by the card's
+        // own template id, not by this field.
         if(refpos<data2.size()) {
             templateId= data2.get(refpos).getTemplate_id();
         }
@@ -156,6 +157,7 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
         ImageView user_image, icon_place, icon_mobile, icon_email, card_background_image;
         RelativeLayout card_backgroundRL;
         ImageView img_more;
+        Drawable defaultBackground;
 
         View mLayout;
 
@@ -179,6 +181,7 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
             oneViewTwoLL= (LinearLayout) view.findViewById(R.id.oneViewTwoLL);
             oneViewThreeLL= (LinearLayout) view.findViewById(R.id.oneViewThreeLL);
             card_background_image = (ImageView) view.findViewById(R.id.card_background_image);
+            defaultBackground = card_backgroundRL.getBackground();
 
         }
         /**
@@ -219,6 +222,8 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
             }
 
             else {
+                card_backgroundRL.setBackground(defaultBackground);
+                int templateId = data.getTemplate_id();
 
                 if (templateId == 5) {
 
@@ -239,10 +244,9 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
                     }
 
                     // Colours arrive as hex without the leading hash, e.g. "1A2B3C" becomes
-                    // "#1A2B3C". An empty value leaves just "#" and is skipped. A null value
-                    // becomes "#null", which passes the test and makes parseColor throw.
+                    // "#1A2B3C". An empty value leaves just "#" and is skipped, as is a null value.
                     String t_color = "#" + data.getText_color();
-                    if (!t_color.equals("#")) {
+                    if (data.getText_color() != null && !t_color.equals("#")) {
                         text_name.setTextColor(Color.parseColor(t_color));
                         text_email.setTextColor(Color.parseColor(t_color));
                         text_contact.setTextColor(Color.parseColor(t_color));
@@ -254,14 +258,13 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
 
                 } else if (templateId == 1) {
 
-                    // Here the text colour is applied without the "#" test, so an empty value
-                    // reaches parseColor("#") and throws.
+                    // An empty or null text colour is skipped.
                     String t_color = "#" + data.getText_color();
 
                     String c1 = "#" + data.getView_color_1();
                     String c2 = "#" + data.getView_color_2();
 
-
+                    if (data.getText_color() != null && !t_color.equals("#")) {
                         text_name.setTextColor(Color.parseColor(t_color));
                         text_email.setTextColor(Color.parseColor(t_color));
                         text_contact.setTextColor(Color.parseColor(t_color));
@@ -269,7 +272,7 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
                         text_jobtitle.setTextColor(Color.parseColor(t_color));
                         text_address.setTextColor(Color.parseColor(t_color));
                         text_department.setTextColor(Color.parseColor(t_color));
-
+                    }
 
                     // Only c1 is tested but c2 is parsed with it, so both must be set together.
                     // Templates 2 to 4 follow the same rule.
@@ -382,10 +385,9 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
             catch(Exception e){}
 
             try {
-                // A null email throws on the first call, before the null test is reached. The
-                // empty catch then leaves both views at the visibility a recycled view already
-                // had. Mobile and address below behave the same way.
-                if (data.getEmail().equalsIgnoreCase("") || data.getEmail() == null || data.getEmail().equalsIgnoreCase("null")) {
+                // A null, empty or "null" email hides both views. Mobile and address below
+                // behave the same way.
+                if (data.getEmail() == null || data.getEmail().equalsIgnoreCase("") || data.getEmail().equalsIgnoreCase("null")) {
                     icon_email.setVisibility(View.GONE);
                     text_email.setVisibility(View.GONE);
                 } else {
@@ -397,7 +399,7 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
 
             }
             try {
-                if (data.getMobile().equalsIgnoreCase("") || data.getMobile() == null || data.getMobile().equalsIgnoreCase("null")) {
+                if (data.getMobile() == null || data.getMobile().equalsIgnoreCase("") || data.getMobile().equalsIgnoreCase("null")) {
                     icon_mobile.setVisibility(View.GONE);
                     text_contact.setVisibility(View.GONE);
                 } else {
@@ -409,7 +411,7 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
 
             }
             try {
-                if (data.getAddress().equalsIgnoreCase("") || data.getAddress() == null || data.getAddress().equalsIgnoreCase("null") ) {
+                if (data.getAddress() == null || data.getAddress().equalsIgnoreCase("") || data.getAddress().equalsIgnoreCase("null") ) {
                     icon_place.setVisibility(View.GONE);
                     text_address.setVisibility(View.GONE);
                 } else {
