@@ -54,9 +54,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int position) {
 
         final CommonViewHolder holder = ((CommonViewHolder) holder1);
-        // Read once at bind time. Both click handlers report this value until the row is rebound.
-        final int pos = holder.getAdapterPosition();
-        final CategoryListResponse.ResponseBean model = catlist.get(pos);
+        // Bound from the given position. Both click handlers read the current position when tapped.
+        final CategoryListResponse.ResponseBean model = catlist.get(position);
         // Category names must be non-null. Surrounding whitespace is trimmed for display.
         holder.catNameTV.setText(model.getName().trim());
 
@@ -65,6 +64,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
 
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 listener.onItemClick(holder.editTV, pos, 1, model);
             }
         });
@@ -75,6 +76,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Type 2 marks delete and type 1 marks edit. editTV is passed as the view in both
                 // cases.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 listener.onItemClick(holder.editTV, pos, 2, model);
             }
         });
