@@ -61,8 +61,8 @@ public class NeighboursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int position) {
 
         final CommonViewHolder holder = ((CommonViewHolder) holder1);
-        // Captured at bind time. The click reports it until the row is rebound.
-        final int pos = holder.getAdapterPosition();
+        // Bound with the given position. The click reads the row's current position.
+        final int pos = position;
         final NeighboursResponse.Data model = nab_list.get(pos);
         // Only the first name is trimmed and must be non-null. A null last name shows as the text
         // "null".
@@ -74,7 +74,9 @@ public class NeighboursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View view) {
 
-                listener.onItemClick(holder.linLayoutname, pos, 1, model);
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
+                listener.onItemClick(holder.linLayoutname, current, 1, nab_list.get(current));
             }
         });
     }
