@@ -49,6 +49,7 @@ public class CustomButton extends Button {
         // Defaults to 0, so a view with no font attribute still gets roboto regular rather than
         // the system font.
         int typefaceNumber = ta.getInt(0,0);
+        ta.recycle();
 
 
         // These numbers must stay in step with the values the CustomFont attribute accepts in XML.
