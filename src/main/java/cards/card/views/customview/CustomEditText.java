@@ -49,6 +49,7 @@ public class CustomEditText extends EditText {
         // Defaults to 0, so a field with no font attribute still gets roboto regular rather than
         // the system font.
         int typefaceNumber = ta.getInt(0,0);
+        ta.recycle();
 
 
         // These numbers must stay in step with the values the CustomFont attribute accepts in XML.
