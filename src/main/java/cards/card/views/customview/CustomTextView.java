@@ -48,6 +48,7 @@ public class CustomTextView extends TextView{
         // Defaults to 0, so a label with no font attribute still gets roboto regular rather than
         // the system font.
         int typefaceNumber = ta.getInt(0,0);
+        ta.recycle();
 
         // These numbers must stay in step with the values the CustomFont attribute accepts in XML.
         // The order is not by weight: 1 is black-italic while 9 is plain black.
