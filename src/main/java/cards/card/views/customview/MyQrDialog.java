@@ -106,6 +106,7 @@ public class MyQrDialog extends Dialog implements
                 bitMatrix = multiFormatWriter.encode(text2, BarcodeFormat.QR_CODE,500,500);
             } catch (WriterException e) {
                 e.printStackTrace();
+                return null;
             }
             BarcodeEncoder barcodeEncoder=new BarcodeEncoder();
             return barcodeEncoder.createBitmap(bitMatrix);
