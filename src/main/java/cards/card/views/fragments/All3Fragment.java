@@ -34,8 +34,8 @@ public class All3Fragment extends BaseFragment {
     private String mParam2;
     /**
      * Static, so it is shared by every instance and outlives any single fragment. An empty pos in
-     * newInstance keeps the previous value. If it was never set, parseInt in setCurrentTab throws
-     * NumberFormatException.
+     * newInstance keeps the previous value. If it was never set, setCurrentTab falls back to the
+     * first tab.
      */
     static String currentpos;
     public TabLayout cardTL;
@@ -48,14 +48,21 @@ public class All3Fragment extends BaseFragment {
     /**
      * pos must parse to a tab that exists, 0 to 2, or getTabAt returns null. Selecting the already
      * selected tab only fires onTabReselected, which is why the fragment is replaced here as well.
-     * "1" gives QRFragment, every other value ScanQrCodeFragment.
+     * "1" gives QRFragment, "2" OCRFragmentNew, every other value ScanQrCodeFragment.
      */
     public void setCurrentTab(String pos) {
+        if (TextUtils.isEmpty(pos))
+            pos = "0";
         Log.e("TESTTQAB", pos);
         cardTL.getTabAt(Integer.parseInt(pos)).select();
         if (pos.equalsIgnoreCase("1")) {
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.frame_container, new QRFragment());
+            fragmentTransaction.commit();
+
+        } else if (pos.equalsIgnoreCase("2")) {
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.frame_container, new OCRFragmentNew());
             fragmentTransaction.commit();
 
         } else {
