@@ -241,6 +241,8 @@ public class AllBusinessCardFragment extends Fragment implements AllCardsFragmen
 
     @Override
     public void setSuccessDelete(int position, String successMessage, JSONObject jsonObject) {
+        getAllCardsList.remove(position);
+        allCardsFragmentsAdapter.updateData(getAllCardsList);
         // Visibility here follows the adapter's item count, not getAllCardsList.
         if (allCardsFragmentsAdapter.getItemCount() == 0) {
             rel_noData.setVisibility(View.VISIBLE);
@@ -286,9 +288,10 @@ public class AllBusinessCardFragment extends Fragment implements AllCardsFragmen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rel_noData) {
-            // Hides the placeholder and clears the list. No request is sent from here.
+            // Hides the placeholder, clears the list and loads the cards again.
             rel_noData.setVisibility(View.GONE);
             refresh();
+            presenter.getaaddCard(myPrefrences.getPrefrencesString("access_token"), "business");
         }
     }
 
@@ -344,7 +347,7 @@ public class AllBusinessCardFragment extends Fragment implements AllCardsFragmen
                     intent.putExtra("from", TAG);
                     intent.putExtra("type", "edit");
                     intent.putExtra("name", data.getFirst_name());
-                    intent.putExtra("id", data.getUser_id());
+                    intent.putExtra("id", data.getId());
                     intent.putExtra("lname", data.getLast_name());
                     intent.putExtra("email", data.getEmail());
                     intent.putExtra("contact", data.getMobile());
