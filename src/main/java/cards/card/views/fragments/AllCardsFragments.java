@@ -90,8 +90,7 @@ public class AllCardsFragments extends Fragment implements View.OnClickListener,
     public static AllCardsFragments newInstance(Activity activity) {
         AllCardsFragments f = new AllCardsFragments();
         // The activity goes into a static field shared by every instance, not into the arguments
-        // bundle. shareMyQr builds its dialog from this field rather than from the fragment's own
-        // activity.
+        // bundle. shareMyQr builds its dialog from the fragment's own activity instead.
         getThisActivity = activity;
         f.setArguments(new Bundle());
         return f;
@@ -508,7 +507,7 @@ public class AllCardsFragments extends Fragment implements View.OnClickListener,
         // ACTION_CALL needs CALL_PHONE at runtime. Without it, the permission is requested and the
         // method returns without placing the call.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_CODE);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_CODE);
             return;
         }
         // resolveActivity returns null when no app handles tel: URIs. Checking first avoids
@@ -548,7 +547,7 @@ public class AllCardsFragments extends Fragment implements View.OnClickListener,
     public void shareMyQr(final Bitmap bitmap, String data) {
         // The dialog is only built while the fragment is attached to an activity.
         if (getActivity() != null) {
-            ShareDialog shareDialog = new ShareDialog(getThisActivity, getThisActivity, "", bitmap, data, AllCardsFragments.this);
+            ShareDialog shareDialog = new ShareDialog(getActivity(), getActivity(), "", bitmap, data, AllCardsFragments.this);
             shareDialog.setCancelable(true);
             shareDialog.show();
         }
@@ -679,6 +678,9 @@ public class AllCardsFragments extends Fragment implements View.OnClickListener,
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
