@@ -149,8 +149,8 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
     private static final int REQUEST_GALLERY = 111;
     private static final int REQUEST_PERMISSION = 222;
     /**
-     * Shared by every instance and set only through newInstance. CardAdapter2 and SendEmail's
-     * error toast use it as their context.
+     * Shared by every instance and set only through newInstance. It is cleared when the fragment
+     * hosted by that activity is destroyed.
      */
     static Activity activity;
     CategoryPresenter categoryPresenter;
@@ -759,7 +759,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
         for (int i = 0; i < data.size(); i++) {
             System.out.println(data.get(i));
         }
-        cardAdapter = new CardAdapter2(data, activity, getActivity(), new OnItemClickListenerCustom() {
+        cardAdapter = new CardAdapter2(data, getActivity(), getActivity(), new OnItemClickListenerCustom() {
             @Override
             public void onItemClick(View v, final int position, int type, Object object) {
                 if (object instanceof CardListResponse.DataBean) {
@@ -1059,12 +1059,15 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
                 // caller's own id, and the card must have a QuickBlox id.
                 if (!(bean2.getId() == myId) && bean2.getQuickblox_id() != null) {
                     createDialog(userArrayList, null, to_id, selectedPos);
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(QBResponseException e) {
                 ProgressDialogFragment.hide(getChildFragmentManager());
+                progressDialog.dismiss();
                 ErrorUtils.showSnackbar(
                         cardSV,
                         R.string.login_chat_login_error,
@@ -1104,6 +1107,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
             @Override
             public void onError(QBResponseException e) {
                 ProgressDialogFragment.hide(getFragmentManager());
+                progressDialog.dismiss();
                 Log.e("QUICKBLOX", String.valueOf(e));
                 showSnackbarError(cardSV, R.string.something, null, null);
 
@@ -1360,7 +1364,8 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
             }
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getPackageName(), file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("image/png");
             startActivity(intent);
         } catch (Exception e) {
@@ -1370,7 +1375,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
 
     /**
      * Depends on the bitmap field set by shareBitmap. The image is written as QR-Code.jpg in the
-     * external storage root at quality 100. A write failure is only logged, and the chooser still
+     * cache directory at quality 100. A write failure is only logged, and the chooser still
      * opens.
      */
     public void SendEmail() {
@@ -1378,7 +1383,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            File f = new File(Environment.getExternalStorageDirectory() + File.separator + "QR-Code.jpg");
+            File f = new File(getContext().getCacheDir(), "QR-Code.jpg");
             try {
                 //write the bytes in file
                 FileOutputStream fo = new FileOutputStream(f);
@@ -1392,14 +1397,14 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("text/plain");
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "QR-Code");
-            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+            emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getPackageName(), f));
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             startActivityForResult(Intent.createChooser(emailIntent, "Send email..."), 12);
 
 
         } catch (Exception e) {
-            Toast.makeText(activity, "Unable to open Email intent", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Unable to open Email intent", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -1482,6 +1487,14 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
         profilePresenter = new ProfilePresenter(getActivity());
         profilePresenter.attachView(this);
         profilePresenter.getProfile();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activity == thisActivity) {
+            activity = null;
+        }
     }
 
     /**
