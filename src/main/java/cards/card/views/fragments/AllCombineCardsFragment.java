@@ -158,9 +158,9 @@ public class AllCombineCardsFragment extends Fragment implements AllCardsFragmen
         // Request 111 counts only on RESULT_OK. Request 112, the edit screen opened from the
         // popup, clears the list whatever the result, including a cancel.
         if ((requestCode == 111) && resultCode == Activity.RESULT_OK) {
-            refresh();
+            onRefresh();
         } else if (requestCode == 112) {
-            refresh();
+            onRefresh();
         }
     }
 
@@ -260,8 +260,10 @@ public class AllCombineCardsFragment extends Fragment implements AllCardsFragmen
     @Override
     public void setSuccessDelete(int position, String msg, JSONObject message) {
 
-        // Only the placeholder and stack visibility are toggled here, based on what the adapter
-        // currently holds. The list itself is not changed.
+        // The deleted card is removed from the list and the adapter, then the placeholder and
+        // stack visibility are toggled based on what the adapter now holds.
+        getAllCardsList.remove(position);
+        allCardsFragmentsAdapter.updateData(getAllCardsList);
         if (allCardsFragmentsAdapter.getItemCount() == 0) {
             rel_noData.setVisibility(View.VISIBLE);
             mStackView.setVisibility(View.GONE);
@@ -309,7 +311,7 @@ public class AllCombineCardsFragment extends Fragment implements AllCardsFragmen
             case R.id.rel_noData:
 
                 rel_noData.setVisibility(View.GONE);
-                refresh();
+                onRefresh();
                 break;
 
         }
@@ -486,7 +488,7 @@ public class AllCombineCardsFragment extends Fragment implements AllCardsFragmen
         // ACTION_CALL dials without further confirmation and needs CALL_PHONE. Without the grant,
         // only the permission request happens and no call is placed yet.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_CODE);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_CODE);
         } else if (callIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(callIntent);
         } else {
