@@ -208,9 +208,9 @@ public class AllSocialCardFragment extends Fragment implements AllCardsFragments
                         getAllPersonalCards.setLast_name(String.valueOf(jsonObject1.getString("last_name")));
                         getAllPersonalCards.setNickname(String.valueOf(jsonObject1.getString("nickname")));
                         getAllPersonalCards.setWhatsapp(String.valueOf(jsonObject1.getString("whatsapp_user")));
-                        getAllPersonalCards.setInstagram(String.valueOf(jsonObject1.getString("facebook_user")));
+                        getAllPersonalCards.setInstagram(String.valueOf(jsonObject1.getString("instagram_user")));
                         getAllPersonalCards.setSnapchat(String.valueOf(jsonObject1.getString("snapchat_user")));
-                        getAllPersonalCards.setFacebook(String.valueOf(jsonObject1.getString("instagram_user")));
+                        getAllPersonalCards.setFacebook(String.valueOf(jsonObject1.getString("facebook_user")));
                         getAllPersonalCards.setAddress(String.valueOf(jsonObject1.getString("address")));
                         getAllPersonalCards.setPicture(String.valueOf(jsonObject1.getString("picture")));
                         getAllPersonalCards.setBusiness_profile_url(String.valueOf(jsonObject1.getString("business_profile_url")));
@@ -242,7 +242,10 @@ public class AllSocialCardFragment extends Fragment implements AllCardsFragments
     @Override
     public void setSuccessDelete(int position, String error, JSONObject jsonObject) {
 
-        // Visibility here follows the adapter's count. getAllCardsList is not changed on delete.
+        // The deleted card is removed from getAllCardsList and the adapter, then visibility
+        // follows the adapter's count.
+        getAllCardsList.remove(position);
+        allCardsFragmentsAdapter.updateData(getAllCardsList);
         if (allCardsFragmentsAdapter.getItemCount() == 0) {
             rel_noData.setVisibility(View.VISIBLE);
             mStackView.setVisibility(View.GONE);
@@ -501,7 +504,7 @@ public class AllSocialCardFragment extends Fragment implements AllCardsFragments
         // onRequestPermissionsResult dials the same number again.
         mobileNumber = number;
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_CODE);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_CODE);
         } else {
             // resolveActivity returns null when no app handles "tel:". Checking it avoids the
             // exception startActivity would throw, and shows a toast instead.
