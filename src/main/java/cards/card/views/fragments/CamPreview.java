@@ -240,8 +240,14 @@ public class CamPreview extends SurfaceView implements SurfaceHolder.Callback {
             int[] location = new int[2];
             getLocationOnScreen(location);
             if (parameters.getMaxNumFocusAreas() > 0 && getWidth() > 0 && getHeight() > 0) {
-                int x = clamp((screenX - location[0]) * 2000 / getWidth() - 1000);
-                int y = clamp((screenY - location[1]) * 2000 / getHeight() - 1000);
+                int vx = clamp((screenX - location[0]) * 2000 / getWidth() - 1000);
+                int vy = clamp((screenY - location[1]) * 2000 / getHeight() - 1000);
+                int orientation = displayOrientation();
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                Camera.getCameraInfo(cameraId, info);
+                int mirror = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? -1 : 1;
+                int x = mirror * (orientation == 90 ? vy : orientation == 180 ? -vx : orientation == 270 ? -vy : vx);
+                int y = orientation == 90 ? -vx : orientation == 180 ? -vy : orientation == 270 ? vx : vy;
                 Rect area = new Rect(clamp(x - 100), clamp(y - 100), clamp(x + 100), clamp(y + 100));
                 parameters.setFocusAreas(Collections.singletonList(new Camera.Area(area, 1000)));
             }
