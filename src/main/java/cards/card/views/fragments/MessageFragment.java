@@ -325,13 +325,14 @@ public class MessageFragment extends Fragment implements CardsMvp {
                 userChatList = response.getData();
                 Log.e("RESPONSE", new Gson().toJson(response));
 
-                // An empty list leaves the old adapter in place and only shows the empty-state
-                // text. A non-empty list hides that text and rebuilds the adapter.
+                // An empty list removes the old adapter and shows the empty-state text. A
+                // non-empty list hides that text and rebuilds the adapter.
                 if (response.getData().size() > 0) {
                     no_userFount_TV.setVisibility(View.GONE);
                     setAdapter();
                 }
                 if (response.getData().size() <= 0) {
+                    user_chat_list_RV.setAdapter(null);
                     no_userFount_TV.setVisibility(View.VISIBLE);
                 }
             }
@@ -426,7 +427,7 @@ public class MessageFragment extends Fragment implements CardsMvp {
      * static logoutquick leaves.
      */
     static QBChatDialog qbChatDialog;
-    private ChatMessageListener chatMessageListener;
+    private ChatMessageListener chatMessageListener = new ChatMessageListener();
     private boolean isRequestAccepted = false;
 
     private void createPriDialog(int user_id) {
@@ -467,8 +468,8 @@ public class MessageFragment extends Fragment implements CardsMvp {
                 // check becomes "start" only after a row tap of type 1, so session setup from
                 // createChat creates the dialog without opening ChatActivity. Once a tap has
                 // happened, check stays "start" for later calls too, and chatStart indexes data1,
-                // so a non-null list is needed then.
-                if (check.equalsIgnoreCase("start")) {
+                // so calls without a list do not open it.
+                if (check.equalsIgnoreCase("start") && data1 != null) {
                     chatStart(data1, pos);
                 }
             }
