@@ -210,7 +210,8 @@ public class OCRFragmentNew extends Fragment implements View.OnClickListener{
      * or 100, match none, so the listener keeps the last screenOrientation.
      */
     protected boolean isOrientation(int orientation, int angle) {
-        return ((angle - THRESHOLD) <= orientation && orientation <= (angle + THRESHOLD));
+        return ((angle - THRESHOLD) <= orientation && orientation <= (angle + THRESHOLD))
+                || ((angle + 360 - THRESHOLD) <= orientation && orientation <= (angle + 360 + THRESHOLD));
     }
 
     /**
@@ -234,7 +235,13 @@ public class OCRFragmentNew extends Fragment implements View.OnClickListener{
         try {
             mPreview = new CamPreview(getActivity(), cameraId, CamPreview.LayoutMode.NoBlank);
         } catch (Exception e) {
+            e.printStackTrace();
+            captureUtils = null;
+            appUtils.displayMessage(getResources().getString(R.string.please_grant_permission),thisActivity,previewParent);
             return;
+        }
+        if (mPreview.getCamera() == null) {
+            appUtils.displayMessage(getResources().getString(R.string.please_grant_permission),thisActivity,previewParent);
         }
 
         // The preview slot is square, with its side equal to the screen width in pixels.
@@ -267,7 +274,7 @@ public class OCRFragmentNew extends Fragment implements View.OnClickListener{
             // The saved flashEnabled value is applied again to the new camera.
             captureUtils.toggleFlash(flashEnabled);
             rel_flash.setVisibility(View.VISIBLE);
-            text_flash.setText(getActivity().getResources().getString(R.string.off));
+            text_flash.setText(getActivity().getResources().getString(flashEnabled ? R.string.on : R.string.off));
         } else {
             rel_flash.setVisibility(View.GONE);
         }
@@ -335,7 +342,7 @@ public class OCRFragmentNew extends Fragment implements View.OnClickListener{
      * Flips the flash state on the current camera and shows on or off to match it.
      */
     public void flashClick() {
-        if (!captureUtils.isCameraFlashAvailable())
+        if (captureUtils == null || !captureUtils.isCameraFlashAvailable())
             return;
 
         flashEnabled = !flashEnabled;
@@ -473,8 +480,14 @@ public class OCRFragmentNew extends Fragment implements View.OnClickListener{
             } catch (FileNotFoundException e) {
 
                 e.printStackTrace();
+                isClicked = false;
+                if (mPreview != null) mPreview.getCamera().startPreview();
+                appUtils.displayMessage(getResources().getString(R.string.please_grant_permission),thisActivity,previewParent);
             } catch (IOException e) {
                 e.printStackTrace();
+                isClicked = false;
+                if (mPreview != null) mPreview.getCamera().startPreview();
+                appUtils.displayMessage(getResources().getString(R.string.please_grant_permission),thisActivity,previewParent);
             }
         }
     };
@@ -942,6 +955,7 @@ public class OCRFragmentNew extends Fragment implements View.OnClickListener{
                 gridClick();
                 break;
 
+            case R.id.ivGallery:
             case R.id.text_album:
                 checkPermissionCameraGallery();
                 break;
