@@ -66,6 +66,8 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
     private BarcodeDetector detector;
     private Uri imageUri;
     private String filePath = "";
+    private SurfaceHolder.Callback surfaceCallback;
+    private boolean resultLaunched;
     private Activity thisActivity;
     /**
      * Set from the "from" argument. When it equals "AllCardsFragments" (case ignored), the host
@@ -153,6 +155,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
     }
 
     private void initialiseDetectorsAndSources() {
+        resultLaunched = false;
 
         // The camera detector accepts all formats, unlike the Data Matrix and QR detector used for
         // gallery images.
@@ -169,7 +172,10 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
 
         // The camera is started only once the surface exists, because CameraSource.start needs a
         // ready holder.
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (surfaceCallback != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
@@ -196,7 +202,9 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
                 // Stops the preview only; the source itself is released in onPause.
                 cameraSource.stop();
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
+        startCameraIfReady();
 
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
             @Override
@@ -214,6 +222,10 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
                     txtBarcodeValue.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (resultLaunched || getActivity() == null) {
+                                return;
+                            }
+                            resultLaunched = true;
 
                             // Only the first detected item is used. Email-type codes pass the bare
                             // address instead of displayValue.
@@ -252,6 +264,17 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
         });
     }
 
+    private void startCameraIfReady() {
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()
+                && ActivityCompat.checkSelfPermission(thisActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Runtime permission exists only from API 23; older versions grant storage access at install.
      */
@@ -261,7 +284,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
                 selectImage();
             } else {
                 this.requestPermissions(new
-                        String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
+                        String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_GALLERY);
             }
         } else {
             selectImage();
@@ -290,7 +313,8 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the gallery request with storage as its first permission is handled. A denial shows
         // the no_permission message anchored on surfaceView.
-        if (requestCode == REQUEST_GALLERY && permissions[0].equalsIgnoreCase
+        if (requestCode == REQUEST_GALLERY && permissions.length > 0 && grantResults.length > 0
+                && permissions[0].equalsIgnoreCase
                 (Manifest.permission.READ_EXTERNAL_STORAGE)) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 selectImage();
@@ -320,6 +344,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
                         getQrCodeDetection(bmp);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(thisActivity, "Failed to load Image", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -358,17 +383,23 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Without a cursor, the URI's own path is returned; otherwise the DATA column of the first row
-     * is returned.
+     * Without a cursor, a row or a DATA column, the URI's own path is returned; otherwise the DATA
+     * column of the first row is returned.
      */
     private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
         Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (!cursor.moveToFirst() || idx < 0) {
+                    return contentURI.getPath();
+                }
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
