@@ -39,7 +39,7 @@ public class AddCardActivtiyIntracterImpl implements AddCardActivtiyIntracter {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("device_type", deviceType);
                 map.put("device_id", deviceID);
-                map.put("device_token", "abcd");
+                map.put("device_token", deviceToke);
                 map.put("first_name", firstname);
                 map.put("last_name", lastName);
                 map.put("email", email);
@@ -79,7 +79,7 @@ public class AddCardActivtiyIntracterImpl implements AddCardActivtiyIntracter {
                             try {
                                 listener.onSuccess(response.getString("message"), response);
                             } catch (JSONException e) {
-
+                                listener.onSuccess(response.optString("message"), response);
                             }
                         }
 
@@ -95,7 +95,7 @@ public class AddCardActivtiyIntracterImpl implements AddCardActivtiyIntracter {
                     try {
                         object.put("device_type", deviceType);
                         object.put("device_id", deviceID);
-                        object.put("device_token", "abcd");
+                        object.put("device_token", deviceToke);
                         object.put("first_name", firstname);
                         object.put("last_name", lastName);
                         object.put("email", email);
@@ -119,7 +119,7 @@ public class AddCardActivtiyIntracterImpl implements AddCardActivtiyIntracter {
                             try {
                                 listener.onSuccess(response.getString("message"), response);
                             } catch (JSONException e) {
-
+                                listener.onSuccess(response.optString("message"), response);
                             }
                         }
 
@@ -154,7 +154,7 @@ public class AddCardActivtiyIntracterImpl implements AddCardActivtiyIntracter {
                 Map<String, String> map = new HashMap<>();
                 map.put("device_type", type);
                 map.put("device_id", deviceId);
-                map.put("device_token", "abcd");
+                map.put("device_token", deviceToke);
                 map.put("social_first_name", socialFname);
                 map.put("social_last_name", socialLname);
                 map.put("nickname", nickName);
@@ -191,7 +191,7 @@ public class AddCardActivtiyIntracterImpl implements AddCardActivtiyIntracter {
                             try {
                                 listener.onSuccess(response.getString("message"), response);
                             } catch (JSONException e) {
-
+                                listener.onSuccess(response.optString("message"), response);
                             }
                         }
 
@@ -207,7 +207,7 @@ public class AddCardActivtiyIntracterImpl implements AddCardActivtiyIntracter {
                     try {
                         object.put("device_type", type);
                         object.put("device_id", deviceId);
-                        object.put("device_token", "abcd");
+                        object.put("device_token", deviceToke);
                         object.put("social_first_name", socialFname);
                         object.put("social_last_name", socialLname);
                         object.put("nickname", nickName);
@@ -230,7 +230,7 @@ public class AddCardActivtiyIntracterImpl implements AddCardActivtiyIntracter {
                             try {
                                 listener.onSuccess(response.getString("message"), response);
                             } catch (JSONException e) {
-
+                                listener.onSuccess(response.optString("message"), response);
                             }
                         }
 
