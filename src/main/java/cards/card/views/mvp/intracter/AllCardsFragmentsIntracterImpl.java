@@ -39,7 +39,7 @@ public class AllCardsFragmentsIntracterImpl implements AllCardsFragmentsIntracte
 
 
                     } catch (JSONException e) {
-
+                        listener.onError("Some thing went wrong");
                     }
 
                 }
