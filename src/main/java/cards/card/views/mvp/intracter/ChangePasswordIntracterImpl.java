@@ -49,6 +49,7 @@ public class ChangePasswordIntracterImpl implements ChangePasswordIntracter {
                         try {
                             listener.onSuccess(response.getString("message"),null);
                         } catch (JSONException e) {
+                            listener.onError(e.getMessage());
                         }
                     }
 
