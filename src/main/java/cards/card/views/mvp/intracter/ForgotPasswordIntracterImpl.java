@@ -48,6 +48,7 @@ public class ForgotPasswordIntracterImpl implements ForgotPasswordIntracter{
                             JSONObject jsonObject = response.getJSONObject("user");
                             listner.onSuccess(response.getString("message"), jsonObject);
                         } catch (JSONException e) {
+                            listner.onError(e.getMessage());
                         }
                     }
 
@@ -75,6 +76,7 @@ public class ForgotPasswordIntracterImpl implements ForgotPasswordIntracter{
                                 JSONObject jsonObject = response.getJSONObject("data");
                                 listner.onSuccess(response.getString("message"), jsonObject);
                             } catch (JSONException e) {
+                                listner.onError(e.getMessage());
                             }
                         }
 
