@@ -32,7 +32,7 @@ public class LoginIntracterImpl implements LoginIntracter {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("device_id", deviceId);
-                    object.put("device_token", "abcd");
+                    object.put("device_token", deviceToken);
                     object.put("device_type", deviceType);
                     // Only one of "phone" or "email" is put into the body, never both.
                     if (isPhone) {
@@ -60,8 +60,9 @@ public class LoginIntracterImpl implements LoginIntracter {
                             listner.onSuccessLogin(response.getString("message"), jsonObject);
                         } catch (JSONException e) {
                             // If the response has no "data" or "message", it ends here with a
-                            // toast and no listener callback.
+                            // toast and an error callback to the listener.
                             Toast.makeText(context,"Exception "+e,Toast.LENGTH_SHORT).show();
+                            listner.onErrorLogin("Exception " + e);
                         }
                     }
 
