@@ -49,7 +49,7 @@ public class MyProfileFragmentIntracterImpl implements MyProfileFragmentIntracte
                         JSONObject cardDetails = response.getJSONObject("data");
                         listener.onSuccess(response.getString("message"), cardDetails);
                     } catch (JSONException je) {
-
+                        listener.onError(je.getMessage());
                     }
                 }
 
@@ -118,7 +118,7 @@ public class MyProfileFragmentIntracterImpl implements MyProfileFragmentIntracte
                                 JSONObject cardDetails = response.getJSONObject("data");
                                 listener.onSuccessUpdate(response.getString("message"), cardDetails);
                             } catch (JSONException je) {
-
+                                listener.onError(je.getMessage());
                             }
                         }
 
@@ -163,7 +163,7 @@ public class MyProfileFragmentIntracterImpl implements MyProfileFragmentIntracte
                                 JSONObject cardDetails = response.getJSONObject("data");
                                 listener.onSuccessUpdate(response.getString("message"), cardDetails);
                             } catch (JSONException je) {
-
+                                listener.onError(je.getMessage());
                             }
                         }
 
@@ -206,7 +206,7 @@ public class MyProfileFragmentIntracterImpl implements MyProfileFragmentIntracte
                         JSONObject cardDetails = response.getJSONObject("data");
                         listener.onSuccess(response.getString("message"), cardDetails);
                     } catch (JSONException je) {
-
+                        listener.onError(je.getMessage());
                     }
                 }
 
@@ -268,7 +268,7 @@ public class MyProfileFragmentIntracterImpl implements MyProfileFragmentIntracte
                                 JSONObject cardDetails = response.getJSONObject("data");
                                 listener.onSuccessUpdate(response.getString("message"), cardDetails);
                             } catch (JSONException je) {
-
+                                listener.onError(je.getMessage());
                             }
                         }
 
@@ -311,7 +311,7 @@ public class MyProfileFragmentIntracterImpl implements MyProfileFragmentIntracte
                                 JSONObject cardDetails = response.getJSONObject("data");
                                 listener.onSuccessUpdate(response.getString("message"), cardDetails);
                             } catch (JSONException je) {
-
+                                listener.onError(je.getMessage());
                             }
                         }
 
@@ -349,6 +349,7 @@ public class MyProfileFragmentIntracterImpl implements MyProfileFragmentIntracte
                             try {
                                 listener.onSuccessLogout(response.getString("message"), null);
                             } catch (JSONException je) {
+                                listener.onErrorLogout(je.getMessage());
                             }
                         }
 
