@@ -36,7 +36,7 @@ public class SignupIntracterImpl implements SignupIntracter {
                 JSONObject params = new JSONObject();
                 try {
                     params.put("device_id",deviceId);
-                    params.put("device_token", "abcd");
+                    params.put("device_token", deviceToken);
                     params.put("device_type", deviceType);
                     params.put("email", email);
                     // The country code is joined straight onto the number with no separator. For
@@ -64,7 +64,7 @@ public class SignupIntracterImpl implements SignupIntracter {
                                 // name, together with the password.
                                 listner.onSuccess(response.getString("message"), cardDetails,mobile,password);
                             } catch (JSONException je) {
-
+                                listner.onError(je.getMessage());
                             }
                         }
 
