@@ -44,7 +44,7 @@ public class SignupWithEmailActivityIntracterImpl implements SignupWithEmailActi
                     Map<String, String> params = new HashMap<>();
                     try {
                         params.put("device_id",deviceId);
-                        params.put("device_token", "abcd");
+                        params.put("device_token", deviceToken);
                         params.put("device_type", deviceType);
                         // The country code is prefixed directly to the mobile, for example "+1"
                         // plus "5550100" gives "+15550100".
@@ -74,7 +74,7 @@ public class SignupWithEmailActivityIntracterImpl implements SignupWithEmailActi
                                     // along with the password.
                                     listner.onSuccess(response.getString("message"), cardDetails, email, password);
                                 } catch (JSONException je) {
-
+                                    listner.onError(je.getMessage());
                                 }
                             }
 
@@ -89,7 +89,7 @@ public class SignupWithEmailActivityIntracterImpl implements SignupWithEmailActi
                     JSONObject params = new JSONObject();
                     try {
                         params.put("device_id",deviceId);
-                        params.put("device_token", "abcd");
+                        params.put("device_token", deviceToken);
                         params.put("device_type", deviceType);
                         params.put("mobile", code + mobile);
                         params.put("email", email);
@@ -113,7 +113,7 @@ public class SignupWithEmailActivityIntracterImpl implements SignupWithEmailActi
                                     JSONObject cardDetails = response.getJSONObject("data");
                                     listner.onSuccess(response.getString("message"), cardDetails, email, password);
                                 } catch (JSONException je) {
-
+                                    listner.onError(je.getMessage());
                                 }
                             }
 
@@ -152,7 +152,7 @@ public class SignupWithEmailActivityIntracterImpl implements SignupWithEmailActi
                 JSONObject params = new JSONObject();
                 try {
                     params.put("device_id",deviceId);
-                    params.put("device_token", "abcd");
+                    params.put("device_token", deviceToken);
                     params.put("device_type", device_type);
                     params.put("email", email);
                     params.put("password", password);
@@ -173,7 +173,7 @@ public class SignupWithEmailActivityIntracterImpl implements SignupWithEmailActi
                                 JSONObject cardDetails = response.getJSONObject("data");
                                 listner.onSuccessLogin(response.getString("message"), cardDetails);
                             } catch (JSONException je) {
-
+                                listner.onErrorLogin(je.getMessage());
                             }
                         }
 
