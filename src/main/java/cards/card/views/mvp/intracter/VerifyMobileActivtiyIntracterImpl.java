@@ -52,14 +52,14 @@ public class VerifyMobileActivtiyIntracterImpl implements VerifyMobileActivtiyIn
 
                         try {
 
-                            // If "data" or "message" is missing, the JSONException is dropped and
-                            // no listener method is called.
+                            // If "data" or "message" is missing, the JSONException is reported
+                            // through the listener's onError.
                             JSONObject data = arr.getJSONObject("data");
 
 
                             listner.onSuccess(arr.getString("message"),data);
                         } catch (JSONException e) {
-
+                            listner.onError(e.getMessage());
                         }
 
                     }
