@@ -488,6 +488,9 @@ public class MessageFragment extends Fragment implements CardsMvp {
         QBUser user = SharedPrefsHelper.getInstance().getQbUser();
         // The stored user's id is replaced with the id of the current session's user, so the two
         // must belong to the same account.
+        if (QBSessionManager.getInstance().getSessionParameters() == null) {
+            return null;
+        }
         user.setId(QBSessionManager.getInstance().getSessionParameters().getUserId());
         Log.e("saved user name", user.getLogin());
         return user;
