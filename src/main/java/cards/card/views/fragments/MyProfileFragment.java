@@ -437,6 +437,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                         user_ed_image.setImageBitmap(image);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        appUtils.displayMessage("Failed to load Image", getActivity(), user_image);
                     }
                 }
             }
@@ -501,8 +502,10 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
             return contentURI.getPath();
         } else {
             try {
-                cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (!cursor.moveToFirst() || idx < 0) {
+                    return contentURI.getPath();
+                }
                 return cursor.getString(idx);
             } finally {
                 cursor.close();

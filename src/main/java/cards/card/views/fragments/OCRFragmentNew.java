@@ -468,14 +468,20 @@ public class OCRFragmentNew extends Fragment implements View.OnClickListener{
                     Uri uri=getUri(getActivity(),bitmap);
                     if (uri!=null)
                         startCrop(uri);
-                    else
+                    else {
+                        isClicked = false;
+                        if (mPreview != null) mPreview.getCamera().startPreview();
                         appUtils.displayMessage(getResources().getString(R.string.please_grant_permission),thisActivity,previewParent);
+                    }
                 }else {
                     Uri uri=getUri(getActivity(),image);
                     if (uri!=null)
                         startCrop(uri);
-                    else
+                    else {
+                        isClicked = false;
+                        if (mPreview != null) mPreview.getCamera().startPreview();
                         appUtils.displayMessage(getResources().getString(R.string.please_grant_permission),thisActivity,previewParent);
+                    }
                 }
             } catch (FileNotFoundException e) {
 
@@ -801,6 +807,7 @@ public class OCRFragmentNew extends Fragment implements View.OnClickListener{
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        appUtils.displayMessage("Failed to load Image",thisActivity,previewParent);
                     }
                 }
             }

@@ -601,6 +601,7 @@ public class SocialProfileFragment extends Fragment implements View.OnClickListe
                     user_edt_image.setImageBitmap(bm);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    appUtils.displayMessage("Failed to load Image",getActivity(),user_image);
                 }
 
             }
@@ -667,9 +668,11 @@ public class SocialProfileFragment extends Fragment implements View.OnClickListe
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            cursor.moveToFirst();
             try {
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (!cursor.moveToFirst() || idx < 0) {
+                    return contentURI.getPath();
+                }
                 return cursor.getString(idx);
             } finally {
                 cursor.close();
