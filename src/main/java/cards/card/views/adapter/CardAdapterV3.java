@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -363,7 +364,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
 
                 String tColor = "#" + data.getText_color();
 
-                if (data.getText_color() != null) {
+                if (data.getText_color() != null && !tColor.equals("#")) {
                     holder.text_name.setTextColor(Color.parseColor(tColor));
                     holder.text_email.setTextColor(Color.parseColor(tColor));
                     holder.text_contact.setTextColor(Color.parseColor(tColor));
@@ -438,6 +439,8 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
                     holder.icon_mobile.setVisibility(View.INVISIBLE);
                     holder.text_contact.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                holder.card_backgroundRL.setBackground(holder.defaultBackground);
             }
 
             // for business card with the default template
@@ -486,15 +489,17 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
                 String vcolor2 = "#" + data.getView_color_2();
 
 
-                // Unlike templates 2 to 4, the text colour is parsed without the "#" test, so an
-                // empty value throws here.
-                holder.text_name.setTextColor(Color.parseColor(tColor));
-                holder.text_email.setTextColor(Color.parseColor(tColor));
-                holder.text_contact.setTextColor(Color.parseColor(tColor));
-                holder.text_company.setTextColor(Color.parseColor(tColor));
-                holder.text_jobtitle.setTextColor(Color.parseColor(tColor));
-                holder.text_address.setTextColor(Color.parseColor(tColor));
-                holder.text_department.setTextColor(Color.parseColor(tColor));
+                // As in templates 2 to 4, an empty or null text colour is skipped.
+                if (tColor.equalsIgnoreCase("#") || data.getText_color() == null) {
+                } else {
+                    holder.text_name.setTextColor(Color.parseColor(tColor));
+                    holder.text_email.setTextColor(Color.parseColor(tColor));
+                    holder.text_contact.setTextColor(Color.parseColor(tColor));
+                    holder.text_company.setTextColor(Color.parseColor(tColor));
+                    holder.text_jobtitle.setTextColor(Color.parseColor(tColor));
+                    holder.text_address.setTextColor(Color.parseColor(tColor));
+                    holder.text_department.setTextColor(Color.parseColor(tColor));
+                }
 
                 // Only view_color_1 is tested. view_color_2 is parsed as it comes.
                 if (vcolor1.equalsIgnoreCase("#")) {
@@ -537,9 +542,8 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
                 String vcolor3 = "#" + data.getView_color_3();
 
 
-                // The "#" test matches only an empty text_color. A null value gives "#null", which
-                // passes the test and then fails in parseColor.
-                if (tColor.equalsIgnoreCase("#")) {
+                // An empty or null text_color is skipped.
+                if (tColor.equalsIgnoreCase("#") || data.getText_color() == null) {
                 } else {
                     holder.text_name.setTextColor(Color.parseColor(tColor));
                     holder.text_email.setTextColor(Color.parseColor(tColor));
@@ -587,7 +591,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
                 String vcolor1 = "#" + data.getView_color_1();
                 String vcolor2 = "#" + data.getView_color_2();
                 String vcolor3 = "#" + data.getView_color_3();
-                if (tColor.equalsIgnoreCase("#")) {
+                if (tColor.equalsIgnoreCase("#") || data.getText_color() == null) {
                 } else {
                     holder.text_name.setTextColor(Color.parseColor(tColor));
                     holder.text_email.setTextColor(Color.parseColor(tColor));
@@ -635,7 +639,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
                 String vcolor2 = "#" + data.getView_color_2();
                 String vcolor3 = "#" + data.getView_color_3();
 
-                if (tColor.equalsIgnoreCase("#")) {
+                if (tColor.equalsIgnoreCase("#") || data.getText_color() == null) {
                 } else {
                     holder.text_name.setTextColor(Color.parseColor(tColor));
                     holder.text_email.setTextColor(Color.parseColor(tColor));
@@ -783,7 +787,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
                 // The icon reports code 10 before opening the call/SMS chooser, while the email
                 // icon reports code 12. The text views below run the same actions without
                 // reporting.
-                onClickListner.onItemClick(holder.img_more, position, 10, boundData);
+                onClickListner.onItemClick(holder.img_more, holder.getAdapterPosition(), 10, boundData);
                 callandSMS(boundData);
             }
         });
@@ -791,7 +795,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
         holder.icon_email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickListner.onItemClick(holder.img_more, position, 12, boundData);
+                onClickListner.onItemClick(holder.img_more, holder.getAdapterPosition(), 12, boundData);
                 sendGmail(boundData.getEmail());
             }
         });
@@ -873,7 +877,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
         Email.putExtra(Intent.EXTRA_EMAIL,
                 new String[]{"" + email});
         Email.putExtra(Intent.EXTRA_CC,
-                "" + email);
+                new String[]{"" + email});
 
         Email.setType("text/html");
 
@@ -1147,7 +1151,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
             // keeps its own colours.
             if (pTemplate_id == 1 || pTemplate_id == 2 || pTemplate_id == 3 || pTemplate_id == 4 || pTemplate_id == 5) {
 
-                if (tColor.equalsIgnoreCase("#")) {
+                if (tColor.equalsIgnoreCase("#") || data.getText_color() == null) {
                 } else {
                     text_name.setTextColor(Color.parseColor(tColor));
                     text_email.setTextColor(Color.parseColor(tColor));
@@ -1364,6 +1368,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
         ImageView card_background_image;
         CardView mainbackCV;
         ImageView card_backgroundIV;
+        Drawable defaultBackground;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -1387,6 +1392,7 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
             card_background_image = (ImageView) itemView.findViewById(R.id.card_background_image);
             mainbackCV=(CardView)itemView.findViewById(R.id.mainbackCV);
             card_backgroundIV=(ImageView)itemView.findViewById(R.id.card_backgroundIV);
+            defaultBackground = card_backgroundRL.getBackground();
         }
     }
 }

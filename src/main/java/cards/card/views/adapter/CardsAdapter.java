@@ -227,11 +227,10 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
 
                 if (templateId == 5) {
 
-                    // String.valueOf turns a null image into the text "null", so the load is
-                    // always attempted and Glide shows the error drawable on failure.
+                    // A null image is not loaded. Glide shows the error drawable on failure.
                     String photo_url = String.valueOf(data.getImage());
                     Log.d("IMAGEURL@", "onBind: " + data.getImage());
-                    if (photo_url != null) {
+                    if (data.getImage() != null) {
                         RequestOptions requestOptions = new RequestOptions()
                                 .centerCrop()
                                 .placeholder(R.drawable.background_white_profile)
@@ -292,7 +291,7 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
                     String c2 = "#" + data.getView_color_2();
                     String c3 = "#" + data.getView_color_3();
 
-                    if(!t_color.equalsIgnoreCase("#")) {
+                    if(data.getText_color() != null && !t_color.equalsIgnoreCase("#")) {
                         text_name.setTextColor(Color.parseColor(t_color));
                         text_email.setTextColor(Color.parseColor(t_color));
                         text_contact.setTextColor(Color.parseColor(t_color));
@@ -321,7 +320,7 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
                     String c2 = "#" + data.getView_color_2();
                     String c3 = "#" + data.getView_color_3();
 
-                    if(!t_color.equalsIgnoreCase("#")) {
+                    if(data.getText_color() != null && !t_color.equalsIgnoreCase("#")) {
                         text_name.setTextColor(Color.parseColor(t_color));
                         text_email.setTextColor(Color.parseColor(t_color));
                         text_contact.setTextColor(Color.parseColor(t_color));
@@ -347,7 +346,7 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
                     String c2 = "#" + data.getView_color_2();
                     String c3 = "#" + data.getView_color_3();
 
-                    if(!t_color.equalsIgnoreCase("#")) {
+                    if(data.getText_color() != null && !t_color.equalsIgnoreCase("#")) {
                         text_name.setTextColor(Color.parseColor(t_color));
                         text_email.setTextColor(Color.parseColor(t_color));
                         text_contact.setTextColor(Color.parseColor(t_color));
@@ -534,7 +533,7 @@ public class CardsAdapter extends StackAdapter<CardListResponse.DataBean> {
     private void sendGmail(String email) {
         Intent i = new Intent(Intent.ACTION_SEND);
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{"" + email});
-        i.putExtra(Intent.EXTRA_CC, "" + email);
+        i.putExtra(Intent.EXTRA_CC, new String[]{"" + email});
         i.setType("text/html");
         i.setPackage("com.google.android.gm");
         context.startActivity(Intent.createChooser(i, "Send mail"));
