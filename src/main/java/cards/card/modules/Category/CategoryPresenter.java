@@ -119,7 +119,8 @@ public class CategoryPresenter extends BasePresenter<CategoryMvp> {
                             try {
                                 getMvpView().onApiResponse(response, "deleteCategory");
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                getMvpView().onApiError(e.toString(), "deleteCategory");
                             }
 
 
@@ -159,7 +160,8 @@ public class CategoryPresenter extends BasePresenter<CategoryMvp> {
                             try {
                                 getMvpView().onApiResponse(response, "v3/category");
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                getMvpView().onApiError(e.toString(), "v3/category");
                             }
 
 
@@ -210,7 +212,8 @@ public class CategoryPresenter extends BasePresenter<CategoryMvp> {
                                 // final.
                                 getMvpView().onApiResponse(response, api);
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                getMvpView().onApiError(e.toString(), api);
                             }
 
 

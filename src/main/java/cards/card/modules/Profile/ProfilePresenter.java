@@ -111,7 +111,7 @@ public class ProfilePresenter extends BasePresenter<ProfileMvp> {
 
     /**
      * Saves the edited profile. A non-null image sends a multipart form; otherwise a JSON body is
-     * sent. Offline, nothing is reported to the view.
+     * sent. Offline, the view gets onApiError with the message as both arguments.
      */
     public void editProfileReq(RegisterRequest equalReq, String param) {
         if (MyApplication.getInstance().haveNetworkConnection()) {
@@ -261,6 +261,8 @@ public class ProfilePresenter extends BasePresenter<ProfileMvp> {
                 } catch (Exception e) {
                 }
             }
+        } else {
+            getMvpView().onApiError("No Internet Connection!","No Internet Connection!");
         }
     }
 
