@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -98,9 +99,8 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
     protected CardStackView.ViewHolder onCreateView(ViewGroup parent, int viewType) {
         // callandSMS uses dialogUtils, so it needs at least one onCreateView call before it runs.
         dialogUtils = new DialogUtils();
-        // t keeps the viewType of the most recent onCreateView call, and onBind reads it to choose
-        // the styling branch. It starts at 9, which matches no branch until a view has been
-        // created.
+        // t keeps the viewType of the most recent onCreateView call. onBind chooses the styling
+        // branch by the bound card's own template id, not by this field.
         t = viewType;
         View view = null;
         if (viewType == 1) {
@@ -223,6 +223,7 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
         RelativeLayout card_backgroundRL;
         LinearLayout oneViewOneLL, oneViewTwoLL, oneViewThreeLL;
         CardView mainbackCV;
+        Drawable defaultBackground;
 
         public ColorItemWithNoHeaderViewHolder(View itemView) {
             super(itemView);
@@ -246,6 +247,7 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
             card_background_image = (ImageView) itemView.findViewById(R.id.card_background_image);
             mainbackCV = (CardView) itemView.findViewById(R.id.mainbackCV);
             card_backgroundIV = (ImageView) itemView.findViewById(R.id.card_backgroundIV);
+            defaultBackground = card_backgroundRL.getBackground();
 
 
         }
@@ -291,6 +293,8 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
 
 
 
+            card_backgroundRL.setBackground(defaultBackground);
+            int t = data.getTemplate_id();
             try {
                 // If card_type is null this throws, and the catch below skips all remaining
                 // styling for the card.
@@ -357,19 +361,19 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
                 // card design 1
                 else if (t == 1) {
                     // Colours arrive without the leading "#", so "FF0000" becomes "#FF0000" for
-                    // Color.parseColor. A null field turns into "#null" and an empty one into "#".
-                    // Color.parseColor rejects both, and the throw ends this styling block through
-                    // the catch below.
+                    // Color.parseColor. An empty or null text colour is skipped.
                     String str1 = "#" + data.getText_color();
                     String str2 = "#" + data.getView_color_1();
                     String str3 = "#" + data.getView_color_2();
-                    text_name.setTextColor(Color.parseColor(str1));
-                    text_email.setTextColor(Color.parseColor(str1));
-                    text_contact.setTextColor(Color.parseColor(str1));
-                    text_company.setTextColor(Color.parseColor(str1));
-                    text_jobtitle.setTextColor(Color.parseColor(str1));
-                    text_address.setTextColor(Color.parseColor(str1));
-                    text_department.setTextColor(Color.parseColor(str1));
+                    if (data.getText_color() != null && !str1.equals("#")) {
+                        text_name.setTextColor(Color.parseColor(str1));
+                        text_email.setTextColor(Color.parseColor(str1));
+                        text_contact.setTextColor(Color.parseColor(str1));
+                        text_company.setTextColor(Color.parseColor(str1));
+                        text_jobtitle.setTextColor(Color.parseColor(str1));
+                        text_address.setTextColor(Color.parseColor(str1));
+                        text_department.setTextColor(Color.parseColor(str1));
+                    }
                     // Only view_color_1 is checked here. Once it is non-empty, view_color_2 (and
                     // view_color_3 in design 2) must also parse, or the outer catch stops the
                     // bind's styling.
@@ -399,7 +403,7 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
                     String str3 = "#" + data.getView_color_2();
                     String str4 = "#" + data.getView_color_3();
 
-                    if (!str1.equalsIgnoreCase("#")){
+                    if (data.getText_color() != null && !str1.equalsIgnoreCase("#")){
                         text_name.setTextColor(Color.parseColor(str1));
                         text_email.setTextColor(Color.parseColor(str1));
                         text_contact.setTextColor(Color.parseColor(str1));
@@ -436,7 +440,7 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
                     String str3 = "#" + data.getView_color_2();
                     String str4 = "#" + data.getView_color_3();
 
-                    if (!str1.equalsIgnoreCase("#")){
+                    if (data.getText_color() != null && !str1.equalsIgnoreCase("#")){
                         text_name.setTextColor(Color.parseColor(str1));
                         text_email.setTextColor(Color.parseColor(str1));
                         text_contact.setTextColor(Color.parseColor(str1));
@@ -473,7 +477,7 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
                     String str3 = "#" + data.getView_color_2();
                     String str4 = "#" + data.getView_color_3();
 
-                    if (!str1.equalsIgnoreCase("#")){
+                    if (data.getText_color() != null && !str1.equalsIgnoreCase("#")){
                         text_name.setTextColor(Color.parseColor(str1));
                         text_email.setTextColor(Color.parseColor(str1));
                         text_contact.setTextColor(Color.parseColor(str1));
@@ -506,9 +510,7 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
                 else if (t == 5) {
                     String str1 = "#" + data.getText_color();
 
-                    // Here only null is guarded. An empty text_color still gives "#", which
-                    // Color.parseColor throws on.
-                    if (data.getText_color() != null){
+                    if (data.getText_color() != null && !str1.equalsIgnoreCase("#")){
                         text_name.setTextColor(Color.parseColor(str1));
                         text_email.setTextColor(Color.parseColor(str1));
                         text_contact.setTextColor(Color.parseColor(str1));
