@@ -31,6 +31,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import cards.card.R;
@@ -146,10 +147,10 @@ public class AllBusinessCardFragment extends Fragment implements AllCardsFragmen
         // Code 112 is the edit screen started from showPopup and clears the list whatever the
         // result. 111 clears it only on RESULT_OK.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
-            refresh();
+            onRefresh();
 
         } else if (requestCode == 112) {
-            refresh();
+            onRefresh();
 
         }
     }
@@ -461,7 +462,7 @@ public class AllBusinessCardFragment extends Fragment implements AllCardsFragmen
         // call once CALL_PHONE is granted.
         mobileNumber = numbers;
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_CODE);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_CODE);
         } else if (callIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(callIntent);
 
@@ -647,11 +648,15 @@ public class AllBusinessCardFragment extends Fragment implements AllCardsFragmen
                 }
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getPackageName(), file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("image/png");
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+            }
         }
 
     }

@@ -29,6 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -292,10 +293,10 @@ public class AllCardsFragments extends Fragment implements View.OnClickListener,
         // Only RESULT_OK triggers a reload. Cancelled adds or edits leave the combined list as it
         // is.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
-            AllCombineCardsFragment.refresh();
+            refresh();
         }
         else if (requestCode== 112 && resultCode== Activity.RESULT_OK){
-            AllCombineCardsFragment.refresh();
+            refresh();
         }
 
     }
@@ -341,7 +342,7 @@ public class AllCardsFragments extends Fragment implements View.OnClickListener,
                     i.putExtra("from", "AllCardsFragments");
                     i.putExtra("type", "edit");
                     i.putExtra("name", getAllCards.getFirst_name());
-                    i.putExtra("id", getAllCards.getUser_id());
+                    i.putExtra("id", getAllCards.getId());
                     i.putExtra("lname", getAllCards.getLast_name());
                     i.putExtra("email", getAllCards.getEmail());
                     i.putExtra("contact", getAllCards.getMobile());
@@ -520,7 +521,9 @@ public class AllCardsFragments extends Fragment implements View.OnClickListener,
     }
 
     private void refresh() {
-
+        Fragment list = getChildFragmentManager().findFragmentByTag("AllCardsFragments");
+        if (list instanceof AllCombineCardsFragment)
+            ((AllCombineCardsFragment) list).onRefresh();
     }
 
     // endregion
@@ -672,7 +675,8 @@ public class AllCardsFragments extends Fragment implements View.OnClickListener,
 
             // NEW_TASK lets the share target start in its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getPackageName(), file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("image/png");
             startActivity(intent);
 

@@ -1370,6 +1370,9 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

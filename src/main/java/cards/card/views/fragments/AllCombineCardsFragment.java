@@ -30,6 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import cards.card.R;
@@ -376,7 +377,7 @@ public class AllCombineCardsFragment extends Fragment implements AllCardsFragmen
                     intent.putExtra("from", "AllCardsFragments");
                     intent.putExtra("type", "edit");
                     intent.putExtra("name", data.getFirst_name());
-                    intent.putExtra("id", data.getUser_id());
+                    intent.putExtra("id", data.getId());
                     intent.putExtra("lname", data.getLast_name());
                     intent.putExtra("email", data.getEmail());
                     intent.putExtra("contact", data.getMobile());
@@ -695,11 +696,15 @@ public class AllCombineCardsFragment extends Fragment implements AllCardsFragmen
             // FLAG_ACTIVITY_NEW_TASK replaces any flags set earlier on this intent, because
             // setFlags overwrites rather than adds.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getPackageName(), file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("image/png");
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
