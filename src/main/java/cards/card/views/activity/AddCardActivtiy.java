@@ -283,7 +283,7 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     final int PIC_CROP = 1;
@@ -747,11 +747,16 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
                 // save image file path
                 filePath = getRealPathFromURIPath(data.getData(), this);
                 Intent intent = new Intent(this, CropActivity.class);
-                intent.putExtra("uri", getUri(this, photo).toString());
+                Uri uri = getUri(this, photo);
+                if (uri == null) {
+                    throw new IOException("Image could not be saved");
+                }
+                intent.putExtra("uri", uri.toString());
                 intent.putExtra("from", "AddCardActivtiy");
                 startActivityForResult(intent, CORP_IMAGE_RESULT);
             } catch (IOException e) {
                 e.printStackTrace();
+                appUtils.displayMessage("Unable to read the selected image", this, user_image);
             }
         } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
             // This must be the same path requestCamera() passes as EXTRA_OUTPUT. The camera writes
@@ -807,13 +812,17 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
             }
         } else if (requestCode == CORP_IMAGE_RESULT && data != null) {
             // CropActivity returns a URI string under the "bitmap" extra, not image bytes. If
-            // decoding fails the view is cleared, but isImageChanged still becomes true.
+            // decoding fails the user is told and the view and isImageChanged stay as they were.
             Uri selectedImage = Uri.parse(data.getExtras().getString("bitmap"));
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
             } catch (IOException e) {
                 bitmap = null;
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                appUtils.displayMessage("Unable to read the cropped image", this, user_image);
+                return;
             }
             user_image.setImageBitmap(bitmap);
             isImageChanged = true;
@@ -989,6 +998,7 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
             detector = new FaceDetector.Builder(getApplicationContext())
                     .setTrackingEnabled(false).build();
             if (!detector.isOperational()) {
+                detector.release();
                 return 0;
             } else {
                 Paint myRectPaint = new Paint();
@@ -1018,10 +1028,11 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
             // sets bitmap and isImageChanged. With no face, or with a detector that is not
             // operational (which returns 0), the image is dropped and isImageChanged goes back to
             // false. This can undo the true set by the edit branch after detectFace() returns.
-            if (faceDetectionsize > 0) {
+            Uri uri = faceDetectionsize > 0 ? AddCardActivtiy.getUri(AddCardActivtiy.this, bm) : null;
+            if (uri != null) {
                 detectBitmap = null;
                 Intent intent = new Intent(AddCardActivtiy.this, CropActivity.class);
-                intent.putExtra("uri", AddCardActivtiy.getUri(AddCardActivtiy.this, bm).toString());
+                intent.putExtra("uri", uri.toString());
                 intent.putExtra("from", "AddCardActivtiy");
                 startActivityForResult(intent, CORP_IMAGE_RESULT);
             } else {

@@ -370,7 +370,7 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -640,15 +640,16 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
                     .build());
         }
 
-        // On failure the exception is only logged. No success toast is shown and no message
-        // reaches the user.
+        // On failure the exception is logged and the user is told the contact was not added.
         try {
             getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);
             Toast.makeText(getBaseContext(), "Contact is successfully added", Toast.LENGTH_SHORT).show();
         } catch (RemoteException e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "Could not add contact", Toast.LENGTH_SHORT).show();
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "Could not add contact", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -860,12 +861,17 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
                 Intent cropIntent = new Intent(this, CropActivity.class);
                 // The picked image is inserted into MediaStore again to get a uri for
                 // CropActivity, so each pick adds a new gallery entry.
-                cropIntent.putExtra("uri", getUri(AddCardCombineActivtiy.this, selectedBitmap).toString());
+                Uri uri = getUri(AddCardCombineActivtiy.this, selectedBitmap);
+                if (uri == null) {
+                    throw new IOException("Image could not be saved");
+                }
+                cropIntent.putExtra("uri", uri.toString());
                 cropIntent.putExtra("from", "AddCardCombineActivtiy");
                 startActivityForResult(cropIntent, CORP_IMAGE_RESULT);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                appUtils.displayMessage("Unable to read the selected image", this, user_image);
             }
         } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
             // This path must match the one given to the camera in requestCamera. If the file is
@@ -929,8 +935,10 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // If loading fails, bitmap and the view are set to null while isImageChanged is still
-            // true.
+            if (btimap == null) {
+                appUtils.displayMessage("Unable to read the cropped image", this, user_image);
+                return;
+            }
             bitmap=btimap;
             user_image.setImageBitmap(bitmap);
             isImageChanged = true;
@@ -1172,14 +1180,15 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
             // detector that is not operational and returns 0, the image is dropped: bitmap is
             // cleared and isImageChanged is false, so a card scan without a face never becomes the
             // contact photo.
-            if( faceDetectionsize > 0){
+            Uri uri = faceDetectionsize > 0 ? getUri(AddCardCombineActivtiy.this, b) : null;
+            if (uri != null) {
                 detectBitmap = null;
                 Intent cropIntent = new Intent(AddCardCombineActivtiy.this, CropActivity.class);
                 // b holds the same bitmap that was analysed. detectBitmap is cleared on both
                 // paths, so b is the only reference left. The bitmap is inserted into MediaStore
                 // to give CropActivity a uri, and the cropped result returns under
                 // CORP_IMAGE_RESULT.
-                cropIntent.putExtra("uri", getUri(AddCardCombineActivtiy.this, b).toString());
+                cropIntent.putExtra("uri", uri.toString());
                 cropIntent.putExtra("from", "AddCardCombineActivtiy");
                 startActivityForResult(cropIntent, CORP_IMAGE_RESULT);
             }else{

@@ -644,6 +644,7 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
                 colorChanged = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                appUtils.displayMessage("Unable to read the selected image", this, card_background_image);
             }
         } else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK)
         /*
