@@ -34,7 +34,7 @@ public class ChangePasswordIntracterImpl implements ChangePasswordIntracter {
                     object.put("password", newPassword );
                     object.put("device_type", deviceType );
                     object.put("device_id", deviceId);
-                    object.put("device_token", "abcd");
+                    object.put("device_token", deviceToken);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -88,7 +88,7 @@ public class LoginIntracterImpl implements LoginIntracter {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("device_id", deviceId);
-                    object.put("device_token", "abcd");
+                    object.put("device_token", deviceToken);
                     object.put("device_type", deviceType);
                     object.put("name", name);
                     object.put("email", email);
@@ -109,6 +109,7 @@ public class LoginIntracterImpl implements LoginIntracter {
                             JSONObject jsonObject = response.getJSONObject("data");
                             listner.onSucessFacebookLogin(response.getString("message"), jsonObject);
                         } catch (JSONException e) {
+                            listner.onErrorFacebookLogin("Exception " + e);
                         }
                     }
 
@@ -135,7 +136,7 @@ public class LoginIntracterImpl implements LoginIntracter {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("device_id", deviceId);
-                    object.put("device_token", "abcd");
+                    object.put("device_token", deviceToken);
                     object.put("device_type", deviceType);
                     object.put("name", name);
                     object.put("email", email);
@@ -154,6 +155,7 @@ public class LoginIntracterImpl implements LoginIntracter {
                             JSONObject jsonObject = response.getJSONObject("data");
                             listner.onSucessLinkedLogin(response.getString("message"), jsonObject);
                         } catch (JSONException e) {
+                            listner.onErrorLinkedLogin("Exception " + e);
                         }
                     }
 

@@ -85,7 +85,7 @@ public class MyProfileFragmentIntracterImpl implements MyProfileFragmentIntracte
                     Map<String, String> params = new HashMap<>();
                     try {
                         params.put("device_id", deviceId);
-                        params.put("device_token", "abcd");
+                        params.put("device_token", deviceToken);
                         params.put("device_type", deviceType);
                         params.put("first_name", first);
                         params.put("last_name", last);
@@ -136,7 +136,7 @@ public class MyProfileFragmentIntracterImpl implements MyProfileFragmentIntracte
                     JSONObject params = new JSONObject();
                     try {
                         params.put("device_id", deviceId);
-                        params.put("device_token", "abcd");
+                        params.put("device_token", deviceToken);
                         params.put("device_type", deviceType);
                         params.put("first_name", first);
                         params.put("last_name", last);
@@ -237,7 +237,7 @@ public class MyProfileFragmentIntracterImpl implements MyProfileFragmentIntracte
                     Map<String, String> params = new HashMap<>();
                     try {
                         params.put("device_id", deviceId);
-                        params.put("device_token", "abcd");
+                        params.put("device_token", deviceToken);
                         params.put("device_type", deviceType);
                         params.put("social_first_name", first);
                         params.put("social_last_name", last);
@@ -286,7 +286,7 @@ public class MyProfileFragmentIntracterImpl implements MyProfileFragmentIntracte
                     JSONObject params = new JSONObject();
                     try {
                         params.put("device_id", deviceId);
-                        params.put("device_token", "abcd");
+                        params.put("device_token", deviceToken);
                         params.put("device_type", deviceType);
                         params.put("social_first_name", first);
                         params.put("social_last_name", last);
