@@ -676,7 +676,7 @@ public class ProfileEditActivity extends BaseActivity implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denial here shows a message anchored on user_image, and no retry is made.
         if (requestCode == REQUEST_CAMERA) {
-            if (permissions[0].equalsIgnoreCase(Manifest.permission.CAMERA)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.CAMERA)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestCamera();
                 } else {
@@ -684,7 +684,7 @@ public class ProfileEditActivity extends BaseActivity implements
                 }
             }
         } else if (requestCode == REQUEST_GALLERY) {
-            if (permissions[0].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestGallery();
                 } else {

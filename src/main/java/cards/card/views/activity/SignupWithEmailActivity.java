@@ -722,6 +722,9 @@ public class SignupWithEmailActivity extends BaseActivity implements View.OnClic
             try {
                 cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index < 0) {
+                    return contentURI.getPath();
+                }
                 return cursor.getString(column_index);
             } finally {
                 cursor.close();
