@@ -676,7 +676,7 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
         // Only the first entry is examined, because these codes are requested with a single
         // permission.
         if (requestCode == REQUEST_CAMERA) {
-            if (permissions[0].equalsIgnoreCase(Manifest.permission.CAMERA)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.CAMERA)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestCamera();
                 } else {
@@ -684,7 +684,7 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
                 }
             }
         } else if (requestCode == REQUEST_GALLERY) {
-            if (permissions[0].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestGallery();
                 } else {
@@ -839,7 +839,7 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
             // Only the first row is read, since the URI identifies one image.
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(idx);
+            String path = idx < 0 ? contentURI.getPath() : cursor.getString(idx);
             cursor.close();
             return path;
         }

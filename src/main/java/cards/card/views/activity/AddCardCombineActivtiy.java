@@ -799,7 +799,7 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
         // REQUEST_CAMERA and REQUEST_GALLERY also serve as permission request codes. After a grant
         // the same method runs again and now starts the intent.
         if (requestCode == REQUEST_CAMERA) {
-            if (permissions[0].equalsIgnoreCase(android.Manifest.permission.CAMERA)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(android.Manifest.permission.CAMERA)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestCamera();
                 } else {
@@ -807,7 +807,7 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
                 }
             }
         } else if (requestCode == REQUEST_GALLERY) {
-            if (permissions[0].equalsIgnoreCase(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestGallery();
                 } else {
@@ -957,6 +957,9 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
             try {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (idx < 0) {
+                    return contentURI.getPath();
+                }
                 return cursor.getString(idx);
             } finally {
                 cursor.close();

@@ -423,7 +423,7 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
         // permission request codes. Once the permission arrives, the same method runs again and
         // now launches. Those requests always carry one permission, so only index 0 is read.
         if (requestCode == REQUEST_CAMERA) {
-            if (permissions[0].equalsIgnoreCase(android.Manifest.permission.CAMERA)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(android.Manifest.permission.CAMERA)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestCamera();
                 } else {
@@ -431,7 +431,7 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
                 }
             }
         } else if (requestCode == REQUEST_GALLERY) {
-            if (permissions[0].equalsIgnoreCase(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestGallery();
                 } else {
@@ -583,7 +583,7 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(idx);
+            String path = idx < 0 ? contentURI.getPath() : cursor.getString(idx);
             cursor.close();
             return path;
         }

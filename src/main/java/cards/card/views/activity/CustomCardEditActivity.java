@@ -722,6 +722,9 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
                 // Reads the DATA column of the first row, which holds the file path MediaStore keeps
                 // for the image.
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (idx < 0) {
+                    return contentURI.getPath();
+                }
                 return cursor.getString(idx);
             } finally {
                 cursor.close();
@@ -849,7 +852,7 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_CAMERA) {
-            if (permissions[0].equalsIgnoreCase(Manifest.permission.CAMERA)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.CAMERA)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestCamera();
                 } else {
@@ -857,7 +860,7 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
                 }
             }
         } else if (requestCode == REQUEST_GALLERY) {
-            if (permissions[0].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestGallery();
                 } else {

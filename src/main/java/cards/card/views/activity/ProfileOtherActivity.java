@@ -700,12 +700,10 @@ public class ProfileOtherActivity extends BaseActivity {
                     // Only this template logs a color parse failure. The others discard it.
                     Log.e("EXCEPTION5 ", String.valueOf(e));
                 }
-                // String.valueOf turns a null image into the literal text "null", which is what
-                // gets passed to Glide.
-                String image_url = String.valueOf(objJson.getImage());
+                // A null image is passed to Glide as null, not as the literal text "null".
                 RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.background_white_profile)
                         .error(R.drawable.background_white_profile);
-                Glide.with(ProfileOtherActivity.this).load(image_url)
+                Glide.with(ProfileOtherActivity.this).load(objJson.getImage())
                         .apply(requestOptions).into(card_background_image);
 
                 // Glide drops the earlier request when a new one targets the same view. So when
@@ -757,17 +755,26 @@ public class ProfileOtherActivity extends BaseActivity {
      * malformed URL. BitmapFactory also returns null when the bytes do not decode to an image.
      */
     public Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                input.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

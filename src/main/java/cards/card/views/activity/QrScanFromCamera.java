@@ -48,6 +48,8 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
     private Uri imageUri;
     private BarcodeDetector detector;
     private String filePath = "";
+    private SurfaceHolder.Callback surfaceCallback;
+    private boolean resultLaunched;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +91,7 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
     }
 
     private void initialiseDetectorsAndSources() {
-
+        resultLaunched = false;
 
         barcodeDetector = new BarcodeDetector.Builder(thisActivity)
                 .setBarcodeFormats(Barcode.ALL_FORMATS)
@@ -100,7 +102,10 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
                 .setAutoFocusEnabled(true)
                 .build();
 
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (surfaceCallback != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
@@ -125,7 +130,9 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
             public void surfaceDestroyed(SurfaceHolder holder) {
                 cameraSource.stop();
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
+        startCameraIfReady();
 
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
             @Override
@@ -142,6 +149,10 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
                     txtBarcodeValue.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (resultLaunched) {
+                                return;
+                            }
+                            resultLaunched = true;
                             if(barcodes.valueAt(0).email != null){
                                 txtBarcodeValue.removeCallbacks(null);
                                 intentData = barcodes.valueAt(0).email.address;
@@ -170,6 +181,17 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
 
     }
 
+    private void startCameraIfReady() {
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()
+                && ActivityCompat.checkSelfPermission(thisActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     private void getQrCodeFromGallery() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -177,7 +199,7 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 selectImage();
             } else {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_GALLERY);
             }
         } else {
             selectImage();
@@ -202,7 +224,7 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_GALLERY && permissions[0].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (requestCode == REQUEST_GALLERY && permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 selectImage();
             } else {
@@ -223,6 +245,7 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
                 getQrCodeDetection(mbitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(thisActivity, "Failed to load Image", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -303,9 +326,15 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (!cursor.moveToFirst() || idx < 0) {
+                    return contentURI.getPath();
+                }
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
