@@ -45,6 +45,7 @@ public class LoginTest {
     public void logInByEmailStoresTheSessionAndOpensHome() {
         String id = AppDriver.newAccount(server, "Ann", "ann@mail.example", "+15550100", "secret1")
                 .optJSONObject("data").optString("user_id");
+        AppDriver.prefs().setPrefrencesString("firebase_token", "push-token-1");
         LoginActivity login = AppDriver.launch(LoginActivity.class);
         Ui.type(login, R.id.input_email, "ann@mail.example");
         Ui.type(login, R.id.input_password, "secret1");
@@ -58,6 +59,7 @@ public class LoginTest {
         assertEquals(1, prefs.getPrefrencesInt("business_card"));
         synchronized (server.store) {
             assertEquals(Integer.parseInt(id), server.store.tokens.get(prefs.getPrefrencesString("access_token")).intValue());
+            assertEquals("push-token-1", server.store.findByEmail("ann@mail.example").device_token);
         }
     }
 

@@ -76,7 +76,7 @@ public final class Ui {
     }
 
     /** Taps the field that opens the country picker and picks the country's row (e.g. "India"). */
-    static void pickCountry(View field, String country) {
+    public static void pickCountry(View field, String country) {
         field.performClick();
         AppDriver.waitUntil(() -> row(country) != null);
         row(country).performClick();

@@ -147,6 +147,8 @@ public class AddEditCardTest {
         CompoundButton useBackground = edit.findViewById(R.id.customeON_OFF);
         assertTrue(useBackground.isChecked());
         useBackground.performClick();
+        useBackground.setChecked(true); // dragged on and off again: no click, only the change listener
+        useBackground.setChecked(false);
 
         type(edit, R.id.lnameET, " ");
         tap(edit, R.id.submitBTN);

@@ -16,6 +16,7 @@ import android.view.View;
 
 import cards.card.AppDriver;
 import cards.card.R;
+import cards.card.account.Ui;
 import cards.card.views.activity.HomeActivity;
 import cards.card.views.activity.ProfileActivity;
 import cards.card.views.activity.TutorialActivity;
@@ -202,6 +203,8 @@ public class MyProfileTest {
             edit.findViewById(R.id.saveTV).performClick();
             assertEquals(step[3], ShadowToast.getTextOfLatestToast());
         }
+        Ui.pickCountry(edit.findViewById(R.id.input_country), "United Kingdom");
+        assertEquals("+44", Me.text(edit, R.id.input_country));
         edit.findViewById(R.id.businessRL).performClick();
         edit.findViewById(R.id.saveTV).performClick();
         AppDriver.waitUntil(edit::isFinishing);
