@@ -208,6 +208,13 @@ public class ChatTest {
                 && Phone.inRow(home, R.id.user_chat_list_RV, 0, R.id.chatUser_blockBTN).getVisibility() == View.VISIBLE);
         assertFalse(AppDriver.visibleTexts(home).contains("Blocked"));
         assertTrue(server.store.blocks.isEmpty());
+
+        synchronized (server.store) {
+            server.store.conversations.clear(); // the last chat is gone: blocking refetches an empty list
+        }
+        Phone.inRow(home, R.id.user_chat_list_RV, 0, R.id.chatUser_blockBTN).performClick();
+        AppDriver.waitUntil(() -> AppDriver.visibleTexts(home).contains("No user found"));
+        assertEquals("no stale row left to tap", 0, Phone.rows(home, R.id.user_chat_list_RV));
     }
 
     /** J40: the blocked-users screen is empty, then lists the blocked user, whom it unblocks. */

@@ -6,6 +6,7 @@ import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -175,6 +177,13 @@ public class ScanQrTest {
     @Test
     public void pictureWithoutCodeShowsTheMessage() throws Exception {
         ScanQrAddCard scanner = AppDriver.launch(ScanQrAddCard.class);
+        scanner.findViewById(R.id.text_album).performClick(); // without the storage permission it is asked for first
+        ShadowActivity.PermissionsRequest ask = shadowOf(scanner).getLastRequestedPermission();
+        shadowOf(scanner).clearNextStartedActivities();
+        shadowOf(scanner.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        scanner.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppDriver.waitUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        assertEquals("the grant opens the gallery", Intent.ACTION_PICK, shadowOf(scanner).getNextStartedActivity().getAction());
         pickFromAlbum(scanner, Pictures.card("No code here"));
         assertEquals("No barcode could be detected. Please try again.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(scanner).getNextStartedActivity());
