@@ -101,15 +101,15 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
                             // closes even if the view throws.
                             getMvpView().showHideDialog();
 
-                            // Exceptions thrown by the view are swallowed here. notifyError is not
-                            // reached for them, so the view gets no error callback in that case.
+                            // Exceptions thrown by the view are caught here. notifyError is not
+                            // reached for them, so they are sent to onApiError under the same tag.
                             try {
 
                                 getMvpView().onApiResponse(response, "v2/list/card");
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v2/list/card");
 
                             }
 
@@ -160,7 +160,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/list/template");
 
                             }
 
@@ -389,7 +389,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/category");
 
                             }
 
@@ -500,7 +500,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                                 } catch (Exception e) {
-
+                                    getMvpView().onApiError(e.toString(), "ADD_EDIT_CARD");
 
                                 }
 
@@ -535,7 +535,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                                 } catch (Exception e) {
-
+                                    getMvpView().onApiError(e.toString(), "ADD_EDIT_CARD");
 
                                 }
 
@@ -606,7 +606,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "ADD_EDIT_CARD");
 
                             }
 
@@ -668,7 +668,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                                 } catch (Exception e) {
-
+                                    getMvpView().onApiError(e.toString(), "ADD_CUSTOM_IMAGE");
 
                                 }
 
@@ -724,7 +724,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/delete/card");
 
                             }
 
@@ -779,7 +779,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/updateCardCategory");
 
                             }
 
@@ -832,7 +832,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/cardNote");
 
                             }
 
@@ -885,7 +885,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/getNote");
 
                             }
 
@@ -941,7 +941,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/change-pos");
 
                             }
 
@@ -1002,7 +1002,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/saveMessage");
 
                             }
 
@@ -1060,7 +1060,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/add-report");
 
                             }
 
@@ -1115,7 +1115,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/block-user");
 
                             }
 
@@ -1171,7 +1171,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/unblock-user");
 
                             }
 
@@ -1225,7 +1225,7 @@ public class CardsPresenter extends BasePresenter<CardsMvp> {
 
 
                             } catch (Exception e) {
-
+                                getMvpView().onApiError(e.toString(), "v3/custom-profile-url");
 
                             }
 

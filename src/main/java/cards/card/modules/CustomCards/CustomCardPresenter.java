@@ -70,6 +70,7 @@ public class CustomCardPresenter extends BasePresenter<CustomCardMvp> {
                         try {
                             getMvpView().onApiResponse(response, "v3/list/template");
                         } catch (Exception e) {
+                            getMvpView().onApiError(e.toString(), "v3/list/template");
                         }
                     }
                     @Override
@@ -136,6 +137,7 @@ public class CustomCardPresenter extends BasePresenter<CustomCardMvp> {
                                           getMvpView().showHideDialog();
                                           getMvpView().onApiResponse(response, url);
                                       } catch (Exception e) {
+                                          getMvpView().onApiError(e.toString(), url);
                                       }
                                   }
 
@@ -163,6 +165,7 @@ public class CustomCardPresenter extends BasePresenter<CustomCardMvp> {
                                       getMvpView().showHideDialog();
                                       getMvpView().onApiResponse(response, url);
                                   } catch (Exception e) {
+                                      getMvpView().onApiError(e.toString(), url);
                                   }
                               }
 

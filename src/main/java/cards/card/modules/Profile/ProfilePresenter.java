@@ -65,7 +65,7 @@ public class ProfilePresenter extends BasePresenter<ProfileMvp> {
                         try {
                             getMvpView().onApiResponse(jsonObject,"v2/profile");
                         }catch (Exception e){
-
+                            getMvpView().onApiError(e.toString(),"v2/profile");
                         }
                 }
                 @Override
@@ -94,7 +94,7 @@ public class ProfilePresenter extends BasePresenter<ProfileMvp> {
                     try {
                         getMvpView().onApiResponse(jsonObject,"v3/list/template");
                     }catch (Exception e){
-
+                        getMvpView().onApiError(e.toString(),"v3/list/template");
                     }
                 }
 
@@ -181,7 +181,8 @@ public class ProfilePresenter extends BasePresenter<ProfileMvp> {
                                 getMvpView().onApiResponse(jsonObject,"v2/update/profile");
                                 getMvpView().showHideDialog();
                             }catch (Exception E){
-
+                                getMvpView().onApiError(E.toString(),"v2/update/profile");
+                                getMvpView().showHideDialog();
                             }
                     }
 
@@ -248,7 +249,8 @@ public class ProfilePresenter extends BasePresenter<ProfileMvp> {
                                         getMvpView().onApiResponse(jsonObject,"v2/update/profile");
                                         getMvpView().showHideDialog();
                                     }catch (Exception e){
-
+                                        getMvpView().onApiError(e.toString(),"v2/update/profile");
+                                        getMvpView().showHideDialog();
                                     }
                                 }
 
@@ -335,7 +337,7 @@ public class ProfilePresenter extends BasePresenter<ProfileMvp> {
                     try {
                         getMvpView().onApiResponse(jsonObject,"v3/sendInvitation");
                     }catch (Exception e){
-
+                        getMvpView().onApiError(e.toString(),"v3/sendInvitation");
                     }
                 }
 
@@ -364,7 +366,7 @@ public class ProfilePresenter extends BasePresenter<ProfileMvp> {
                     try {
                         getMvpView().onApiResponse(jsonObject,"v3/employee-profile");
                     }catch (Exception e){
-
+                        getMvpView().onApiError(e.toString(),"v3/employee-profile");
                     }
                 }
                 @Override

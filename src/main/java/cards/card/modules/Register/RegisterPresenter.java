@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the OTP, password reset, sign-up and LinkedIn calls. Each call runs only when a
- * network connection is present. With no connection it returns without calling the view, so no
- * dialog or error ever appears.
+ * network connection is present. With no connection no dialog appears and the view gets
+ * onApiError with the message as both arguments.
  */
 public class RegisterPresenter extends BasePresenter<RegisterMvp> {
     Activity context;
@@ -81,6 +81,8 @@ public class RegisterPresenter extends BasePresenter<RegisterMvp> {
                             getMvpView().onApiResponse(response, "v2/sendotp");
                             getMvpView().showHideDialog();
                         } catch (Exception e) {
+                            getMvpView().onApiError(e.toString(), "v2/sendotp");
+                            getMvpView().showHideDialog();
                         }
                     }
 
@@ -93,6 +95,8 @@ public class RegisterPresenter extends BasePresenter<RegisterMvp> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            getMvpView().onApiError("No Internet Connection!", "No Internet Connection!");
         }
     }
 
@@ -117,6 +121,8 @@ public class RegisterPresenter extends BasePresenter<RegisterMvp> {
                             getMvpView().onApiResponse(response, "v3/forgot-passwordOTP-verify");
                             getMvpView().showHideDialog();
                         } catch (Exception e) {
+                            getMvpView().onApiError(e.toString(), "v3/forgot-passwordOTP-verify");
+                            getMvpView().showHideDialog();
                         }
                     }
 
@@ -129,6 +135,8 @@ public class RegisterPresenter extends BasePresenter<RegisterMvp> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            getMvpView().onApiError("No Internet Connection!", "No Internet Connection!");
         }
     }
 
@@ -155,6 +163,8 @@ public class RegisterPresenter extends BasePresenter<RegisterMvp> {
                             getMvpView().onApiResponse(response, "v3/create-new-password");
                             getMvpView().showHideDialog();
                         } catch (Exception e) {
+                            getMvpView().onApiError(e.toString(), "v3/create-new-password");
+                            getMvpView().showHideDialog();
                         }
                     }
 
@@ -167,6 +177,8 @@ public class RegisterPresenter extends BasePresenter<RegisterMvp> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            getMvpView().onApiError("No Internet Connection!", "No Internet Connection!");
         }
     }
 
@@ -256,6 +268,8 @@ public class RegisterPresenter extends BasePresenter<RegisterMvp> {
                             getMvpView().onApiResponse(response, finalUrl);
                             getMvpView().showHideDialog();
                         } catch (Exception e) {
+                            getMvpView().onApiError(e.toString(), finalUrl);
+                            getMvpView().showHideDialog();
                         }
                     }
 
@@ -322,6 +336,8 @@ public class RegisterPresenter extends BasePresenter<RegisterMvp> {
                                 getMvpView().onApiResponse(response, finalUrl);
                                 getMvpView().showHideDialog();
                             } catch (Exception e) {
+                                getMvpView().onApiError(e.toString(), finalUrl);
+                                getMvpView().showHideDialog();
                             }
                         }
 
@@ -334,6 +350,8 @@ public class RegisterPresenter extends BasePresenter<RegisterMvp> {
                 } catch (Exception e) {
                 }
             }
+        } else {
+            getMvpView().onApiError("No Internet Connection!", "No Internet Connection!");
         }
     }
 
@@ -358,6 +376,8 @@ public class RegisterPresenter extends BasePresenter<RegisterMvp> {
                             getMvpView().onApiResponse(response, "v3/linkedin-auth2");
                             getMvpView().showHideDialog();
                         } catch (Exception e) {
+                            getMvpView().onApiError(e.toString(), "v3/linkedin-auth2");
+                            getMvpView().showHideDialog();
                         }
                     }
 
@@ -370,6 +390,8 @@ public class RegisterPresenter extends BasePresenter<RegisterMvp> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            getMvpView().onApiError("No Internet Connection!", "No Internet Connection!");
         }
     }
 }
