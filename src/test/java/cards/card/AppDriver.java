@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import org.json.JSONObject;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +63,7 @@ public final class AppDriver {
      */
     public static StubServer startServer() {
         enableClicks();
+        forgetFileProviderRoots();
         countRequests();
         StubServer server = StubServer.start(0);
         app().getSharedPreferences(MyApplication.SETTINGS, Context.MODE_PRIVATE).edit()
@@ -224,6 +228,20 @@ public final class AppDriver {
         HomeActivity home = (HomeActivity) follow(login);
         settle();
         return home;
+    }
+
+    /**
+     * FileProvider keeps its roots, the app's data folders, in a static map. Each test has new
+     * folders but the same class loader, so the map is emptied between tests.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Sets ButterKnife's static click guard back to enabled. */

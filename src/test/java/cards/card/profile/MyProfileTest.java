@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import cards.card.AppDriver;
 import cards.card.R;
 import cards.card.account.Ui;
@@ -226,9 +228,10 @@ public class MyProfileTest {
         Intent send = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
-        File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(new File(home.getCacheDir(), "BCard.png"), png);
-        assertEquals(url, Me.qr(BitmapFactory.decodeFile(png.getPath())));
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(FileProvider.getUriForFile(home, home.getPackageName(), new File(home.getCacheDir(), "BCard.png")), shared);
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(url, Me.qr(BitmapFactory.decodeStream(home.getContentResolver().openInputStream(shared))));
     }
 
     /** A network's app is named as missing until it is installed; then the share goes to it alone. */

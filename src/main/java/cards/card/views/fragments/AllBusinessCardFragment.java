@@ -571,7 +571,7 @@ public class AllBusinessCardFragment extends Fragment implements AllCardsFragmen
                 bitMatrix = multiFormatWriter.encode(text, BarcodeFormat.QR_CODE, 500, 500);
             } catch (WriterException e) {
                 e.printStackTrace();
-                bitMatrix = null;
+                return null;
             }
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             return barcodeEncoder.createBitmap(bitMatrix);

@@ -601,6 +601,7 @@ public class AllCardsFragments extends Fragment implements View.OnClickListener,
                 bitMatrix = multiFormatWriter.encode(data, BarcodeFormat.QR_CODE, 500, 500);
             } catch (WriterException e) {
                 e.printStackTrace();
+                return null;
             }
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             bitmap = barcodeEncoder.createBitmap(bitMatrix);

@@ -220,7 +220,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
     CardAdapterV3 cardAdapterV3;
     private Activity thisActivity;
     private boolean isSearching;
-    private ChatMessageListener chatMessageListener;
+    private ChatMessageListener chatMessageListener = new ChatMessageListener();
     private boolean isChatDialogCreated = false;
     private boolean isRequestAccepted = false;
     private String filePath = "";
@@ -1416,7 +1416,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     // function to send bitmap to email
@@ -1620,7 +1620,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_CAMERA) {
-            if (permissions[0].equalsIgnoreCase(Manifest.permission.CAMERA)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.CAMERA)) {
 
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ImagePicker.cameraOnly().start(this);
@@ -1629,7 +1629,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
                 }
             }
         } else if (requestCode == REQUEST_GALLERY) {
-            if (permissions[0].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ImagePicker.create(this) // Activity or Fragment
                             .returnMode(ReturnMode.GALLERY_ONLY) // set whether pick and / or camera action should return immediate result or not.
@@ -1717,9 +1717,16 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (idx < 0) {
+                    return contentURI.getPath();
+                }
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -1749,6 +1756,7 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
                 bitMatrix = multiFormatWriter.encode(formData, BarcodeFormat.QR_CODE, 500, 500);
             } catch (WriterException e) {
                 e.printStackTrace();
+                return null;
             }
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             bitmap = barcodeEncoder.createBitmap(bitMatrix);

@@ -324,7 +324,7 @@ public class AllCombineCardsFragment extends Fragment implements AllCardsFragmen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // CALL_PHONE_CODE ties this result to the request made in onCall. A grant code of 0 equals
         // PackageManager.PERMISSION_GRANTED.
-        if (requestCode == CALL_PHONE_CODE && permissions[0].equalsIgnoreCase(Manifest.permission.CALL_PHONE)) {
+        if (requestCode == CALL_PHONE_CODE && permissions.length > 0 && grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.CALL_PHONE)) {
             if (grantResults[0] == 0) {
                 // Redials the number saved by onCall before it asked for the permission. The user
                 // does not have to tap again.
@@ -608,6 +608,7 @@ public class AllCombineCardsFragment extends Fragment implements AllCardsFragmen
 
             } catch (WriterException e) {
                 e.printStackTrace();
+                return null;
             }
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             bitmap = barcodeEncoder.createBitmap(bitMatrix);

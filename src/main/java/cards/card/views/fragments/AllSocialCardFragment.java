@@ -631,6 +631,7 @@ public class AllSocialCardFragment extends Fragment implements AllCardsFragments
                 bitMatrix = multiFormatWriter.encode(mText, BarcodeFormat.QR_CODE, 500, 500);
             } catch (WriterException e) {
                 e.printStackTrace();
+                return null;
             }
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
