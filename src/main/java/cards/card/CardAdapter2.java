@@ -362,24 +362,24 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
                 else if (t == 1) {
                     // Colours arrive without the leading "#", so "FF0000" becomes "#FF0000" for
                     // Color.parseColor. An empty or null text colour is skipped.
-                    String str1 = "#" + data.getText_color();
-                    String str2 = "#" + data.getView_color_1();
-                    String str3 = "#" + data.getView_color_2();
-                    if (data.getText_color() != null && !str1.equals("#")) {
-                        text_name.setTextColor(Color.parseColor(str1));
-                        text_email.setTextColor(Color.parseColor(str1));
-                        text_contact.setTextColor(Color.parseColor(str1));
-                        text_company.setTextColor(Color.parseColor(str1));
-                        text_jobtitle.setTextColor(Color.parseColor(str1));
-                        text_address.setTextColor(Color.parseColor(str1));
-                        text_department.setTextColor(Color.parseColor(str1));
+                    String textColor = "#" + data.getText_color();
+                    String viewColor1 = "#" + data.getView_color_1();
+                    String viewColor2 = "#" + data.getView_color_2();
+                    if (data.getText_color() != null && !textColor.equals("#")) {
+                        text_name.setTextColor(Color.parseColor(textColor));
+                        text_email.setTextColor(Color.parseColor(textColor));
+                        text_contact.setTextColor(Color.parseColor(textColor));
+                        text_company.setTextColor(Color.parseColor(textColor));
+                        text_jobtitle.setTextColor(Color.parseColor(textColor));
+                        text_address.setTextColor(Color.parseColor(textColor));
+                        text_department.setTextColor(Color.parseColor(textColor));
                     }
                     // Only view_color_1 is checked here. Once it is non-empty, view_color_2 (and
                     // view_color_3 in design 2) must also parse, or the outer catch stops the
                     // bind's styling.
-                    if (!str2.equalsIgnoreCase("#")) {
-                        oneViewOneLL.setBackgroundColor(Color.parseColor(str2));
-                        oneViewTwoLL.setBackgroundColor(Color.parseColor(str3));
+                    if (!viewColor1.equalsIgnoreCase("#")) {
+                        oneViewOneLL.setBackgroundColor(Color.parseColor(viewColor1));
+                        oneViewTwoLL.setBackgroundColor(Color.parseColor(viewColor2));
                         // In designs 1 and 2 the background image is applied only when
                         // view_color_1 is present. In designs 3 and 4 it does not depend on the
                         // view colours.
@@ -398,25 +398,25 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
                 }
                 // card design 2
                 else if (t == 2) {
-                    String str1 = "#" + data.getText_color();
-                    String str2 = "#" + data.getView_color_1();
-                    String str3 = "#" + data.getView_color_2();
-                    String str4 = "#" + data.getView_color_3();
+                    String textColor = "#" + data.getText_color();
+                    String viewColor1 = "#" + data.getView_color_1();
+                    String viewColor2 = "#" + data.getView_color_2();
+                    String viewColor3 = "#" + data.getView_color_3();
 
-                    if (data.getText_color() != null && !str1.equalsIgnoreCase("#")){
-                        text_name.setTextColor(Color.parseColor(str1));
-                        text_email.setTextColor(Color.parseColor(str1));
-                        text_contact.setTextColor(Color.parseColor(str1));
-                        text_company.setTextColor(Color.parseColor(str1));
-                        text_jobtitle.setTextColor(Color.parseColor(str1));
-                        text_address.setTextColor(Color.parseColor(str1));
-                        text_department.setTextColor(Color.parseColor(str1));
+                    if (data.getText_color() != null && !textColor.equalsIgnoreCase("#")){
+                        text_name.setTextColor(Color.parseColor(textColor));
+                        text_email.setTextColor(Color.parseColor(textColor));
+                        text_contact.setTextColor(Color.parseColor(textColor));
+                        text_company.setTextColor(Color.parseColor(textColor));
+                        text_jobtitle.setTextColor(Color.parseColor(textColor));
+                        text_address.setTextColor(Color.parseColor(textColor));
+                        text_department.setTextColor(Color.parseColor(textColor));
                     }
 
-                    if (!str2.equalsIgnoreCase("#")) {
-                        oneViewOneLL.setBackgroundColor(Color.parseColor(str2));
-                        oneViewTwoLL.setBackgroundColor(Color.parseColor(str3));
-                        oneViewThreeLL.setBackgroundColor(Color.parseColor(str4));
+                    if (!viewColor1.equalsIgnoreCase("#")) {
+                        oneViewOneLL.setBackgroundColor(Color.parseColor(viewColor1));
+                        oneViewTwoLL.setBackgroundColor(Color.parseColor(viewColor2));
+                        oneViewThreeLL.setBackgroundColor(Color.parseColor(viewColor3));
                         if (data.getUse_bg_image() == 1 && data.getBg_image() != null) {
                             oneViewOneLL.setBackgroundColor(transparent_color);
                             oneViewTwoLL.setBackgroundColor(transparent_color);
@@ -435,24 +435,24 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
                 }
                 // card design 3
                 else if (t == 3) {
-                    String str1 = "#" + data.getText_color();
-                    String str2 = "#" + data.getView_color_1();
-                    String str3 = "#" + data.getView_color_2();
-                    String str4 = "#" + data.getView_color_3();
+                    String textColor = "#" + data.getText_color();
+                    String viewColor1 = "#" + data.getView_color_1();
+                    String viewColor2 = "#" + data.getView_color_2();
+                    String viewColor3 = "#" + data.getView_color_3();
 
-                    if (data.getText_color() != null && !str1.equalsIgnoreCase("#")){
-                        text_name.setTextColor(Color.parseColor(str1));
-                        text_email.setTextColor(Color.parseColor(str1));
-                        text_contact.setTextColor(Color.parseColor(str1));
-                        text_company.setTextColor(Color.parseColor(str1));
-                        text_jobtitle.setTextColor(Color.parseColor(str1));
-                        text_address.setTextColor(Color.parseColor(str1));
-                        text_department.setTextColor(Color.parseColor(str1));
+                    if (data.getText_color() != null && !textColor.equalsIgnoreCase("#")){
+                        text_name.setTextColor(Color.parseColor(textColor));
+                        text_email.setTextColor(Color.parseColor(textColor));
+                        text_contact.setTextColor(Color.parseColor(textColor));
+                        text_company.setTextColor(Color.parseColor(textColor));
+                        text_jobtitle.setTextColor(Color.parseColor(textColor));
+                        text_address.setTextColor(Color.parseColor(textColor));
+                        text_department.setTextColor(Color.parseColor(textColor));
                     }
 
-                    if (!str2.equalsIgnoreCase("#")) {
-                        oneViewOneLL.setBackgroundColor(Color.parseColor(str2));
-                        oneViewTwoLL.setBackgroundColor(Color.parseColor(str3));
+                    if (!viewColor1.equalsIgnoreCase("#")) {
+                        oneViewOneLL.setBackgroundColor(Color.parseColor(viewColor1));
+                        oneViewTwoLL.setBackgroundColor(Color.parseColor(viewColor2));
                     }
                     // The image overrides the view colours just set. The sections are cleared to
                     // transparent_color and the card view is made visible.
@@ -472,24 +472,24 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
                 }
                 // card design 4
                 else if (t == 4) {
-                    String str1 = "#" + data.getText_color();
-                    String str2 = "#" + data.getView_color_1();
-                    String str3 = "#" + data.getView_color_2();
-                    String str4 = "#" + data.getView_color_3();
+                    String textColor = "#" + data.getText_color();
+                    String viewColor1 = "#" + data.getView_color_1();
+                    String viewColor2 = "#" + data.getView_color_2();
+                    String viewColor3 = "#" + data.getView_color_3();
 
-                    if (data.getText_color() != null && !str1.equalsIgnoreCase("#")){
-                        text_name.setTextColor(Color.parseColor(str1));
-                        text_email.setTextColor(Color.parseColor(str1));
-                        text_contact.setTextColor(Color.parseColor(str1));
-                        text_company.setTextColor(Color.parseColor(str1));
-                        text_jobtitle.setTextColor(Color.parseColor(str1));
-                        text_address.setTextColor(Color.parseColor(str1));
-                        text_department.setTextColor(Color.parseColor(str1));
+                    if (data.getText_color() != null && !textColor.equalsIgnoreCase("#")){
+                        text_name.setTextColor(Color.parseColor(textColor));
+                        text_email.setTextColor(Color.parseColor(textColor));
+                        text_contact.setTextColor(Color.parseColor(textColor));
+                        text_company.setTextColor(Color.parseColor(textColor));
+                        text_jobtitle.setTextColor(Color.parseColor(textColor));
+                        text_address.setTextColor(Color.parseColor(textColor));
+                        text_department.setTextColor(Color.parseColor(textColor));
                     }
 
-                    if (!str2.equalsIgnoreCase("#")) {
-                        oneViewOneLL.setBackgroundColor(Color.parseColor(str2));
-                        oneViewTwoLL.setBackgroundColor(Color.parseColor(str3));
+                    if (!viewColor1.equalsIgnoreCase("#")) {
+                        oneViewOneLL.setBackgroundColor(Color.parseColor(viewColor1));
+                        oneViewTwoLL.setBackgroundColor(Color.parseColor(viewColor2));
                     }
                     if (data.getUse_bg_image() == 1 && data.getBg_image() != null) {
                         oneViewOneLL.setBackgroundColor(transparent_color);
@@ -508,16 +508,16 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
 
                 // card design 5
                 else if (t == 5) {
-                    String str1 = "#" + data.getText_color();
+                    String textColor = "#" + data.getText_color();
 
-                    if (data.getText_color() != null && !str1.equalsIgnoreCase("#")){
-                        text_name.setTextColor(Color.parseColor(str1));
-                        text_email.setTextColor(Color.parseColor(str1));
-                        text_contact.setTextColor(Color.parseColor(str1));
-                        text_company.setTextColor(Color.parseColor(str1));
-                        text_jobtitle.setTextColor(Color.parseColor(str1));
-                        text_address.setTextColor(Color.parseColor(str1));
-                        text_department.setTextColor(Color.parseColor(str1));
+                    if (data.getText_color() != null && !textColor.equalsIgnoreCase("#")){
+                        text_name.setTextColor(Color.parseColor(textColor));
+                        text_email.setTextColor(Color.parseColor(textColor));
+                        text_contact.setTextColor(Color.parseColor(textColor));
+                        text_company.setTextColor(Color.parseColor(textColor));
+                        text_jobtitle.setTextColor(Color.parseColor(textColor));
+                        text_address.setTextColor(Color.parseColor(textColor));
+                        text_department.setTextColor(Color.parseColor(textColor));
                     }
 
                     String imageurl= String.valueOf(data.getImage());
