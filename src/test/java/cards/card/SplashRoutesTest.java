@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash screen routes after its 2 s timer by the stored session. */
+/** The splash screen routes after its 2 s timer by the stored session. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutesTest {
 

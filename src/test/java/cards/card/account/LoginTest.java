@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: log in by e-mail or by phone with a password; J7's resend for an account not yet verified. */
+/** Log in by e-mail or by phone with a password; the OTP resend for an account not yet verified. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 and J9 forgot password by e-mail and by phone, J10 change password from Home's drawer. */
+/** Forgot password by e-mail and by phone, change password from Home's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

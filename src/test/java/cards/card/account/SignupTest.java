@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 sign up (with and without an invite code, with a photo), J6 terms, J7 verify by OTP. */
+/** Sign up (with and without an invite code, with a photo), the terms, verify by OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
 
@@ -283,7 +283,7 @@ public class SignupTest {
         }
     }
 
-    /** J7's checks: too short a code is refused on the phone, a wrong one by the server. */
+    /** The OTP's checks: too short a code is refused on the phone, a wrong one by the server. */
     @Test
     public void otpChecks() throws Exception {
         AppDriver.post(server, "v3/register", new JSONObject().put("email", "bo@mail.example")

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 Facebook and J4 LinkedIn log in through the sign-in stand-ins and the stub server; logging out. */
+/** Facebook and LinkedIn log in through the sign-in stand-ins and the stub server; logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
 

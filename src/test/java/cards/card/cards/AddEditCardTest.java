@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 and J24: a card typed in from the list's add menu, and edited from its own menu. */
+/** A card typed in from the list's add menu, and edited from its own menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEditCardTest {
 

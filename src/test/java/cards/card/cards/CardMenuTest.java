@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J29 to J33: what a card's menu in the list does (notes, category, background, delete, position).
+ * What a card's menu in the list does (notes, category, background, delete, position).
  * On a phone-sized screen, so that the menu's nine rows are all laid out.
  */
 @RunWith(RobolectricTestRunner.class)

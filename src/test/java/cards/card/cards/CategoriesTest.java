@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the drawer's categories (a paid item): add, rename, delete; the card list uses them. */
+/** The drawer's categories (a paid item): add, rename, delete; the card list uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 

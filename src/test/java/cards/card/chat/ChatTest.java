@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J34, J37-J40: conversations, the chat screen, blocking. */
+/** Conversations, the chat screen, blocking. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private StubServer server;
@@ -87,7 +87,7 @@ public class ChatTest {
         return chat;
     }
 
-    /** J34: the card menu opens a chat with the card's owner; a new user's first message is saved and shown. */
+    /** The card menu opens a chat with the card's owner; a new user's first message is saved and shown. */
     @Test
     public void cardMenuOpensChatWithTheCardsOwner() throws Exception {
         Activity verify = Ui.signUp("cleo@mail.example", "7700900444");
@@ -108,7 +108,7 @@ public class ChatTest {
         assertEquals(Arrays.asList(cleo.id, bob.id, "About your card"), Arrays.asList(saved.from, saved.to, saved.text));
     }
 
-    /** J38, then J37: Ann starts a chat with Bob, who shared his card; Bob finds it, reads, answers. */
+    /** Ann starts a chat with Bob, who shared his card; Bob finds it, reads, answers. */
     @Test
     public void chatStartedWithSharedUserReachesThem() {
         Phone.giveCard(server, bob, ann);
@@ -180,7 +180,7 @@ public class ChatTest {
         assertTrue(ChatWorld.getHistory(dialog.getDialogId(), 10).isEmpty());
     }
 
-    /** J39: block from the conversation list, the chat then can't be written in; unblock again. */
+    /** Block from the conversation list, the chat then can't be written in; unblock again. */
     @Test
     public void blockAndUnblockFromTheConversationList() {
         synchronized (server.store) {
@@ -217,7 +217,7 @@ public class ChatTest {
         assertEquals("no stale row left to tap", 0, Phone.rows(home, R.id.user_chat_list_RV));
     }
 
-    /** J40: the blocked-users screen is empty, then lists the blocked user, whom it unblocks. */
+    /** The blocked-users screen is empty, then lists the blocked user, whom it unblocks. */
     @Test
     public void blockedUsersScreenUnblocks() {
         synchronized (server.store) {

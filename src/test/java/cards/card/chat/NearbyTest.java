@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: send my card to a nearby user, receive one. The test host gives the device's position. */
+/** Send my card to a nearby user, receive one. The test host gives the device's position. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
     private StubServer server;

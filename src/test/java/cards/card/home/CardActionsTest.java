@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 call, SMS, mail and LinkedIn from a card; J22 a card's profile; J28 a card into the phone's contacts. */
+/** Call, SMS, mail and LinkedIn from a card; a card's profile; a card into the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActionsTest {
 

@@ -26,7 +26,7 @@ import static cards.card.home.HomeDriver.cardNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the cards tab lists the user's cards from the server; search text and a category tab reload it. */
+/** The cards tab lists the user's cards from the server; search text and a category tab reload it. */
 @RunWith(RobolectricTestRunner.class)
 public class CardListTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's bottom bar and drawer, J11 log out, and the paid drawer items' gate. */
+/** The home screen's bottom bar and drawer, log out, and the paid drawer items' gate. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 view my profile, J13 edit it, J14 show and share my QR, J19 the tutorial; then their checks. */
+/** View my profile, edit it, show and share my QR, the tutorial; then their checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 custom URL, J16 card templates and J18 invitations behind the IS_ACTIVE gate, and J17 the plan
+ * Custom URL, card templates and invitations behind the IS_ACTIVE gate, and the plan
  * screen. Billing is not served: a paid plan is given by test code only.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: add a card from a photo of a paper card (gallery, crop, text recognition, add form). */
+/** Add a card from a photo of a paper card (gallery, crop, text recognition, add form). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GalleryShadow.class)
 public class CardPhotoTest {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 add a card by scanning a QR code, J26 save the scanned contact, and the My QR tab. */
+/** Add a card by scanning a QR code, save the scanned contact, and the My QR tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GalleryShadow.class)
 public class ScanQrTest {
