@@ -468,35 +468,32 @@ public class OCRFragmentNew extends Fragment implements View.OnClickListener{
                     Uri uri=getUri(getActivity(),bitmap);
                     if (uri!=null)
                         startCrop(uri);
-                    else {
-                        isClicked = false;
-                        if (mPreview != null) mPreview.getCamera().startPreview();
-                        appUtils.displayMessage(getResources().getString(R.string.please_grant_permission),thisActivity,previewParent);
-                    }
+                    else
+                        captureFailed();
                 }else {
                     Uri uri=getUri(getActivity(),image);
                     if (uri!=null)
                         startCrop(uri);
-                    else {
-                        isClicked = false;
-                        if (mPreview != null) mPreview.getCamera().startPreview();
-                        appUtils.displayMessage(getResources().getString(R.string.please_grant_permission),thisActivity,previewParent);
-                    }
+                    else
+                        captureFailed();
                 }
             } catch (FileNotFoundException e) {
 
                 e.printStackTrace();
-                isClicked = false;
-                if (mPreview != null) mPreview.getCamera().startPreview();
-                appUtils.displayMessage(getResources().getString(R.string.please_grant_permission),thisActivity,previewParent);
+                captureFailed();
             } catch (IOException e) {
                 e.printStackTrace();
-                isClicked = false;
-                if (mPreview != null) mPreview.getCamera().startPreview();
-                appUtils.displayMessage(getResources().getString(R.string.please_grant_permission),thisActivity,previewParent);
+                captureFailed();
             }
         }
     };
+
+    /** A shot that could not be saved: capture is allowed again, the preview restarts and the user is told. */
+    private void captureFailed() {
+        isClicked = false;
+        if (mPreview != null) mPreview.getCamera().startPreview();
+        appUtils.displayMessage(getResources().getString(R.string.please_grant_permission),thisActivity,previewParent);
+    }
 
     /**
      * CropActivity receives the URI as a string under "uri" and this fragment's tag under "from".
