@@ -50,7 +50,6 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
     List<CardListResponse.DataBean> data2;
     Activity activity;
     DialogUtils dialogUtils;
-    int t = 9;
     int transparent_color = 0;
     static int refpos;
 
@@ -99,9 +98,6 @@ public class CardAdapter2 extends StackAdapter<CardListResponse.DataBean> {
     protected CardStackView.ViewHolder onCreateView(ViewGroup parent, int viewType) {
         // callandSMS uses dialogUtils, so it needs at least one onCreateView call before it runs.
         dialogUtils = new DialogUtils();
-        // t keeps the viewType of the most recent onCreateView call. onBind chooses the styling
-        // branch by the bound card's own template id, not by this field.
-        t = viewType;
         View view = null;
         if (viewType == 1) {
             j = R.layout.card_design1;
