@@ -142,7 +142,10 @@ public class MyProfileTest {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Me.photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xFFCC2020);
+        // a content URI, as a file URI can't leave the app; it names the file in the app's folder
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        Me.photo(new File(edit.getExternalFilesDir(null), output.getLastPathSegment()), 0xFFCC2020);
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(edit).clearNextStartedActivities();
         edit.findViewById(R.id.temp4RL).performClick();

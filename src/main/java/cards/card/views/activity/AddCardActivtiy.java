@@ -23,7 +23,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -41,6 +40,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import cards.card.R;
 import cards.card.base.BaseActivity;
@@ -630,11 +630,11 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (permissionState == PackageManager.PERMISSION_GRANTED) {
-                // The capture is written to a fixed file in external storage. Each capture
-                // overwrites the last one, and onActivityResult reads it back from the same path.
-                String filePath = Environment.getExternalStorageDirectory() + "/bcard1.png";
+                // The capture is written to a fixed file in the app's external files folder. Each
+                // capture overwrites the last one, and onActivityResult reads it back from the same path.
+                String filePath = getExternalFilesDir(null) + "/bcard1.png";
                 File file = new File(filePath);
-                Uri outputFileUri = Uri.fromFile(file);
+                Uri outputFileUri = FileProvider.getUriForFile(this, getPackageName(), file);
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 startActivityForResult(takePictureIntent, REQUEST_CAMERA);
@@ -644,7 +644,7 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         } else {
-            String filePath = Environment.getExternalStorageDirectory() + "/bcard1.png";
+            String filePath = getExternalFilesDir(null) + "/bcard1.png";
             File file = new File(filePath);
             Uri outputFileUri = Uri.fromFile(file);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -761,7 +761,7 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
         } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
             // This must be the same path requestCamera() passes as EXTRA_OUTPUT. The camera writes
             // the full-size picture there rather than returning it in data.
-            String filePath = android.os.Environment.getExternalStorageDirectory()
+            String filePath = getExternalFilesDir(null)
                     + "/bcard1.png";
             File file = new File(filePath);
             if (file.exists()) {

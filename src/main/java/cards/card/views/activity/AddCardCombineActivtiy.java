@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -42,6 +41,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import cards.card.R;
 import cards.card.base.BaseActivity;
@@ -760,8 +760,8 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
             if (ContextCompat.checkSelfPermission(AddCardCombineActivtiy.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 // The camera writes the full-size image to this fixed file. onActivityResult reads
                 // the same path, so the two strings must stay identical.
-                String file = Environment.getExternalStorageDirectory() + "/bcard1.png";
-                Uri uri = Uri.fromFile(new File(file));
+                String file = getExternalFilesDir(null) + "/bcard1.png";
+                Uri uri = FileProvider.getUriForFile(this, getPackageName(), new File(file));
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(intent, REQUEST_CAMERA);
@@ -769,7 +769,7 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
                 requestPermissions(new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         } else {
-            String file = Environment.getExternalStorageDirectory() + "/bcard1.png";
+            String file = getExternalFilesDir(null) + "/bcard1.png";
             Uri uri = Uri.fromFile(new File(file));
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -876,7 +876,7 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
         } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
             // This path must match the one given to the camera in requestCamera. If the file is
             // missing, the capture is reported as failed.
-            String file = Environment.getExternalStorageDirectory() + "/bcard1.png";
+            String file = getExternalFilesDir(null) + "/bcard1.png";
             File f = new File(file);
             if (!f.exists()) {
                 Toast.makeText(getBaseContext(), getResources().getString(R.string.error_capture), Toast.LENGTH_LONG).show();

@@ -14,7 +14,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
@@ -27,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import cards.card.R;
 import cards.card.base.BaseActivity;
@@ -369,13 +369,13 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
             if (ContextCompat.checkSelfPermission(this,
                     android.Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
-                // The capture goes to a fixed file at the root of external storage, and
+                // The capture goes to a fixed file in the app's external files folder, and
                 // onActivityResult reads the same path back, so both strings must stay equal. Each
                 // new capture overwrites the previous file.
-                String path = Environment.getExternalStorageDirectory() +
+                String path = getExternalFilesDir(null) +
                         "/bcard1.png";
                 File photo = new File(path);
-                Uri selectedImage = Uri.fromFile(photo); // file url to store image/video
+                Uri selectedImage = FileProvider.getUriForFile(this, getPackageName(), photo); // content url to store image/video
 
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, selectedImage); // set the image file name
@@ -384,7 +384,7 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
                 requestPermissions(new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         } else {
-            String path = Environment.getExternalStorageDirectory() +
+            String path = getExternalFilesDir(null) +
                     "/bcard1.png";
             File photo = new File(path);
             Uri selectedImage = Uri.fromFile(photo); // file url to store image/video
@@ -493,7 +493,7 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
         } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
             // With EXTRA_OUTPUT set, the picture exists only in this file, so a missing file means
             // no capture was saved.
-            String path = Environment.getExternalStorageDirectory() + "/bcard1.png";
+            String path = getExternalFilesDir(null) + "/bcard1.png";
             File imagefile = new File(path);
 
             if (!imagefile.exists()) {

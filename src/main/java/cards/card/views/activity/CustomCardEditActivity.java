@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -655,7 +656,7 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
         {
             // Handles the REQUEST_CAMERA result. This path must match the one requestCamera passes
             // as EXTRA_OUTPUT, because the photo is read back from that file.
-            String path = android.os.Environment.getExternalStorageDirectory() + "/beaching1.png";
+            String path = getExternalFilesDir(null) + "/beaching1.png";
             File file = new File(path);
             // If the camera wrote no file, the user sees a toast and nothing else changes.
             if (!file.exists()) {
@@ -802,16 +803,17 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
     }
 
     /**
-     * Starts the system camera, writing to a fixed file on external storage. If the permission is
-     * missing, it requests it under REQUEST_CAMERA, and the grant calls this method again.
+     * Starts the system camera, writing to a fixed file in the app's external files folder. If
+     * the permission is missing, it requests it under REQUEST_CAMERA, and the grant calls this
+     * method again.
      */
     public void requestCamera() {
         if (Build.VERSION.SDK_INT >= 23) {
             int hasCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (hasCamera == PackageManager.PERMISSION_GRANTED) {
-                String path = android.os.Environment.getExternalStorageDirectory() + "/beaching1.png";
+                String path = getExternalFilesDir(null) + "/beaching1.png";
                 File file = new File(path);
-                Uri outputFileUri = Uri.fromFile(file);
+                Uri outputFileUri = FileProvider.getUriForFile(this, getPackageName(), file);
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 startActivityForResult(intent, REQUEST_CAMERA);
@@ -819,7 +821,7 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         } else {
-            String path = android.os.Environment.getExternalStorageDirectory() + "/beaching1.png";
+            String path = getExternalFilesDir(null) + "/beaching1.png";
             File file = new File(path);
             Uri outputFileUri = Uri.fromFile(file);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

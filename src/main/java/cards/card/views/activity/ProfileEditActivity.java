@@ -17,7 +17,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -32,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 
@@ -614,16 +614,17 @@ public class ProfileEditActivity extends BaseActivity implements
 
 
     /**
-     * Called when the camera option is chosen; the photo is saved as bcard1.png in external storage.
+     * Called when the camera option is chosen; the photo is saved as bcard1.png in the app's
+     * external files folder.
      */
     public void requestCamera() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                // The photo is written to a fixed file at the external storage root, and each
-                // capture overwrites it. onActivityResult reads this same path, so both places
+                // The photo is written to a fixed file in the app's external files folder, and
+                // each capture overwrites it. onActivityResult reads this same path, so both places
                 // must agree.
-                String cameraFilePath = Environment.getExternalStorageDirectory() + "/bcard1.png";
-                Uri uri = Uri.fromFile(new File(cameraFilePath));
+                String cameraFilePath = getExternalFilesDir(null) + "/bcard1.png";
+                Uri uri = FileProvider.getUriForFile(this, getPackageName(), new File(cameraFilePath));
 
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -635,7 +636,7 @@ public class ProfileEditActivity extends BaseActivity implements
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         } else {
-            String cameraFilePath = Environment.getExternalStorageDirectory() + "/bcard1.png";
+            String cameraFilePath = getExternalFilesDir(null) + "/bcard1.png";
             Uri uri = Uri.fromFile(new File(cameraFilePath));
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -745,7 +746,7 @@ public class ProfileEditActivity extends BaseActivity implements
         } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
             // Camera result. The capture app writes to the fixed file given in requestCamera. If
             // the file is missing, an error is shown and the current image is kept.
-            String cameraFilePath = Environment.getExternalStorageDirectory() + "/bcard1.png";
+            String cameraFilePath = getExternalFilesDir(null) + "/bcard1.png";
             File fileCheck = new File(cameraFilePath);
             if (!fileCheck.exists()) {
                 Toast.makeText(ProfileEditActivity.this.getBaseContext(), getResources().getString(R.string.error_capture), Toast.LENGTH_LONG).show();

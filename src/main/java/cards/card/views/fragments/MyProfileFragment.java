@@ -15,7 +15,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Spannable;
@@ -327,9 +326,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                 // This path must match the one rebuilt in onActivityResult, because the camera
                 // writes here and the result handler reads it back. "beaching" + 1 yields
                 // ".../beaching1.png", so every capture overwrites the same file.
-                String myFilePath = Environment.getExternalStorageDirectory() + "/beaching" + 1 + ".png";
+                String myFilePath = getContext().getExternalFilesDir(null) + "/beaching" + 1 + ".png";
                 File myFile = new File(myFilePath);
-                Uri outputFileUri = Uri.fromFile(myFile);
+                Uri outputFileUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), myFile);
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 startActivityForResult(cameraIntent, REQUEST_CAMERA);
@@ -337,7 +336,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         } else {
-            String myFilePath = Environment.getExternalStorageDirectory() + "/beaching" + 1 + ".png";
+            String myFilePath = getContext().getExternalFilesDir(null) + "/beaching" + 1 + ".png";
             File myFile = new File(myFilePath);
             Uri outputFileUri = Uri.fromFile(myFile);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -445,7 +444,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
         } else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             // This is the same fixed path passed to the camera as EXTRA_OUTPUT. The result intent
             // carries no image, so the file on disk is the only source.
-            String myFilePath = Environment.getExternalStorageDirectory() + "/beaching" + 1 + ".png";
+            String myFilePath = getContext().getExternalFilesDir(null) + "/beaching" + 1 + ".png";
             File file = new File(myFilePath);
             // The camera app can report RESULT_OK without writing the file. A missing file shows
             // the capture error and leaves the current image untouched.

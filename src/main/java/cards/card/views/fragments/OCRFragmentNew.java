@@ -17,7 +17,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -381,10 +380,10 @@ public class OCRFragmentNew extends Fragment implements View.OnClickListener{
 
                 Bitmap image = BmpUtils.getResampledBitmap(datax, 800);
 
-                // Write to SD Card
+                // Write to the app's external files folder
                 String photoName = "tmp" + System.currentTimeMillis() + ".jpg";
 
-                String root = Environment.getExternalStorageDirectory().toString();
+                String root = getContext().getExternalFilesDir(null).toString();
                 File myDir = new File(root + "/BCard");
                 myDir.mkdirs();
 

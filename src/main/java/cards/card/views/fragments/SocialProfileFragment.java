@@ -15,7 +15,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Spannable;
@@ -499,8 +498,8 @@ public class SocialProfileFragment extends Fragment implements View.OnClickListe
                 // the previous file.
                 String fileName = "beaching1.png";
 
-                String path = Environment.getExternalStorageDirectory() + "/" + fileName;
-                Uri outputFileUri = Uri.fromFile(new File(path));
+                String path = getContext().getExternalFilesDir(null) + "/" + fileName;
+                Uri outputFileUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), new File(path));
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 startActivityForResult(takePictureIntent, REQUEST_CAMERA);
@@ -509,7 +508,7 @@ public class SocialProfileFragment extends Fragment implements View.OnClickListe
             }
         } else {
             String fileName = "beaching1.png";
-            String path = Environment.getExternalStorageDirectory() + "/" + fileName;
+            String path = getContext().getExternalFilesDir(null) + "/" + fileName;
             Uri outputFileUri = Uri.fromFile(new File(path));
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
@@ -610,7 +609,7 @@ public class SocialProfileFragment extends Fragment implements View.OnClickListe
             // Same fixed file that requestCamera passed as EXTRA_OUTPUT. If it is absent, the
             // capture result is reported as an error and no image changes.
             String fileName = "beaching1.png";
-            String path = Environment.getExternalStorageDirectory() + "/" + fileName;
+            String path = getContext().getExternalFilesDir(null) + "/" + fileName;
             File file = new File(path);
             if (!file.exists()) {
                 Toast.makeText(getActivity().getBaseContext(), getResources().getString(R.string.error_capture), Toast.LENGTH_LONG).show();
