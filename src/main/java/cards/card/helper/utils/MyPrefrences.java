@@ -69,7 +69,7 @@ public class MyPrefrences {
     public int getUserData(String key) {
         int value;
         try {
-            value = pref.getInt(key, 0);
+            value = Integer.parseInt(pref.getString(key, "0"));
         } catch (Exception e) {
             value = 0;
             e.printStackTrace();
