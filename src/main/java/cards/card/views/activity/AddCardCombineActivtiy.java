@@ -444,6 +444,10 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
                 // toast, and validation() then reports only the first missing name.
                 if (ValidPhone()) {
                     if (validation()) {
+                        if (type.equalsIgnoreCase("addtocontact")) {
+                            checkPermission();
+                            break;
+                        }
                         AddCardRequest addCardRequest = new AddCardRequest();
                         addCardRequest.first_name = ed_firstName.getText().toString().trim();
                         addCardRequest.last_name = ed_lastName.getText().toString().trim();
@@ -473,6 +477,12 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
                         addCardRequest.card_type = "0";
                         addCardRequest.category_id = "";
                         addCardRequest.template_id = "";
+                        if (type.equalsIgnoreCase("edit")) {
+                            addCardRequest.card_id = intent.getStringExtra("id");
+                        }
+                        if (isImageChanged) {
+                            addCardRequest.image = Util.getFileDataFromDrawable(user_image.getDrawable());
+                        }
                         // The result comes back through onApiResponse or onApiError on this
                         // activity.
                         cardPresenter.addCard(addCardRequest, "add");
