@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -100,6 +101,8 @@ public class PasswordTest {
         Activity otp = AppDriver.follow(phone);
         assertTrue(otp instanceof ForgotVerifyOTP);
         assertTrue(AppDriver.visibleTexts(otp).contains("Enter the code we sent to 7700900123"));
+        Ui.tap(otp, R.id.text_resend_otp);
+        AppDriver.waitUntil(() -> ShadowToast.showedToast("An OTP has been sent to +447700900123."));
         Ui.enterPin(otp, server.lastOtp("+447700900123"));
         Ui.tap(otp, R.id.btnVerifyNow);
         Activity generate = Ui.next(otp);

@@ -21,8 +21,11 @@ import cards.card.helper.materialprogress.CustomProgressDialog;
 import cards.card.models.Response.SendOtpResponse;
 import cards.card.modules.Register.RegisterMvp;
 import cards.card.modules.Register.RegisterPresenter;
+import cards.card.views.mvp.intracter.ForgotPasswordIntracterImpl;
 import cards.card.views.mvp.intracter.VerifyMobileActivtiyIntracterImpl;
+import cards.card.views.mvp.presenter.ForgotPasswordPresenterImpl;
 import cards.card.views.mvp.presenter.VerifyMobileActivtiyPresenterImpl;
+import cards.card.views.mvp.view.ForgotPasswordView;
 import cards.card.views.mvp.view.VerifyMobileActivtiyView;
 
 import com.goodiebag.pinview.Pinview;
@@ -30,7 +33,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-public class ForgotVerifyOTP extends BaseActivity implements View.OnClickListener, VerifyMobileActivtiyView, RegisterMvp {
+public class ForgotVerifyOTP extends BaseActivity implements View.OnClickListener, VerifyMobileActivtiyView, RegisterMvp, ForgotPasswordView {
     private Button btnVerifyNow;
     private ImageView back_arrow;
     private TextView text_resend_otp, waiting_to_detect;
@@ -45,6 +48,7 @@ public class ForgotVerifyOTP extends BaseActivity implements View.OnClickListene
     private Intent intent;
     String user_id, otp, country_code;
     RegisterPresenter registerPresenter;
+    ForgotPasswordPresenterImpl forgotPresenter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -56,6 +60,7 @@ public class ForgotVerifyOTP extends BaseActivity implements View.OnClickListene
 
         registerPresenter = new RegisterPresenter(this);
         registerPresenter.attachView(this);
+        forgotPresenter = new ForgotPasswordPresenterImpl(this, new ForgotPasswordIntracterImpl());
 
     }
 
@@ -93,6 +98,10 @@ public class ForgotVerifyOTP extends BaseActivity implements View.OnClickListene
             case R.id.btnVerifyNow:
                 registerPresenter.verify_Otp(user_id, pinview1.getValue());
                 break;
+            case R.id.text_resend_otp:
+                // the same request as ForgotPasswordPhone's, which sends a new OTP
+                forgotPresenter.forgotPassword("android", phone, "phone", country_code);
+                break;
             case R.id.back_arrow:
                 openAlert();
                 break;
@@ -118,7 +127,7 @@ public class ForgotVerifyOTP extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setSuccess(String msg, JSONObject jsonObject) {
-
+        showToast(msg);
     }
 
     @Override
