@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -357,17 +356,16 @@ public class ProfileOtherActivity extends BaseActivity {
                     rel_non_editing.setBackground(getResources().getDrawable(R.drawable.card2));
 
                     if (objJson.getUse_bg_image() == 1 && objJson.getBg_image() != null) {
-                        // the background bitmap is downloaded on the main thread
-                        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                        StrictMode.setThreadPolicy(policy);
-                        // This returns null when the download fails. Any runtime exception in this
-                        // block has no local catch, so it reaches the outer catch and stops the
-                        // rest of the binding.
-                        Bitmap bitmap = getBitmapFromURL(objJson.getBg_image());
-                        // A null bitmap gives a drawable that draws nothing, replacing the card2
-                        // background.
-                        BitmapDrawable background = new BitmapDrawable(getContext().getResources(), bitmap);
-                        rel_non_editing.setBackgroundDrawable(background);
+                        // the background bitmap is downloaded off the main thread and set when
+                        // it arrives
+                        new Thread(() -> {
+                            // This returns null when the download fails.
+                            Bitmap bitmap = getBitmapFromURL(objJson.getBg_image());
+                            // A null bitmap gives a drawable that draws nothing, replacing the
+                            // card2 background.
+                            BitmapDrawable background = new BitmapDrawable(getContext().getResources(), bitmap);
+                            runOnUiThread(() -> rel_non_editing.setBackgroundDrawable(background));
+                        }).start();
                     }
                 }
             }
@@ -381,19 +379,19 @@ public class ProfileOtherActivity extends BaseActivity {
                     rel_non_editing.setBackground(getResources().getDrawable(R.drawable.social_card));
                 }
 
-                // This runs outside the API check, and its own catch keeps a failed download from
-                // stopping the template binding below.
+                // This runs outside the API check. The download runs on its own thread, and its
+                // catch drops a failed one.
                 if (objJson.getUse_bg_image() == 1) {
                     if (objJson.getBg_image() != null) {
-                        try {
-                            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                            StrictMode.setThreadPolicy(policy);
-                            Bitmap bitmap = getBitmapFromURL(objJson.getBg_image());
-                            BitmapDrawable background = new BitmapDrawable(getContext().getResources(), bitmap);
-                            rel_non_editing.setBackgroundDrawable(background);
-                        } catch (Exception e) {
+                        new Thread(() -> {
+                            try {
+                                Bitmap bitmap = getBitmapFromURL(objJson.getBg_image());
+                                BitmapDrawable background = new BitmapDrawable(getContext().getResources(), bitmap);
+                                runOnUiThread(() -> rel_non_editing.setBackgroundDrawable(background));
+                            } catch (Exception e) {
 
-                        }
+                            }
+                        }).start();
 
                     }
                 }
