@@ -35,6 +35,7 @@ import server.StubServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -162,10 +163,33 @@ public class NearbyTest {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("You can't send your card to this user.",
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-        AppDriver.waitUntil(() -> ShadowToast.showedToast("Request error"));
         assertNull(server.store.card(ann.id, bob.id));
+        // a refusal sends no push
+        AppDriver.idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowToast.showedToast("Request error"));
         alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         AppDriver.waitUntil(send::isFinishing);
+    }
+
+    /** A poll that fails shows one alert and stops asking. */
+    @Test
+    public void aFailedPollShowsOneAlert() {
+        deviceAt(52.52, 13.40);
+        SendCardActivity send = sendScreen(nearbyFromAddMenu(Phone.logIn(bob)));
+        AppDriver.waitUntil(NearbyTest::answered);
+        synchronized (server.store) {
+            server.store.revokeTokens(bob);
+        }
+        AppDriver.idleFor(Duration.ofSeconds(5));
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        for (int poll = 0; poll < 2; poll++) {
+            AppDriver.idleFor(Duration.ofSeconds(5));
+            long answered = System.nanoTime() + Duration.ofSeconds(1).toNanos();
+            AppDriver.waitUntil(() -> System.nanoTime() > answered);
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
+        assertFalse(ShadowToast.showedToast("Request error"));
+        assertFalse(send.isFinishing());
     }
 
     /** Without the location permission the screen says so and tells the server nothing. */

@@ -196,8 +196,7 @@ public class SendCardActivity extends AppCompatActivity implements View.OnClickL
             onBackPressed();
 
             TOPIC = "/topics/userABC";
-            NOTIFICATION_TITLE = "Testing Title";
-            NOTIFICATION_MESSAGE = "Testing Message";
+            NOTIFICATION_TITLE = getString(R.string.app_name);
 
             JSONObject notification = new JSONObject();
             JSONObject notifcationBody = new JSONObject();
@@ -216,23 +215,9 @@ public class SendCardActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public <T> void onApiError(T errorBody, String tag) {
-        TOPIC = "/topics/userABC";
-        NOTIFICATION_TITLE = "Testing Title";
-        NOTIFICATION_MESSAGE = "Testing Message";
-
-        JSONObject notification = new JSONObject();
-        JSONObject notifcationBody = new JSONObject();
-        try {
-            notifcationBody.put("title", NOTIFICATION_TITLE);
-            notifcationBody.put("message", NOTIFICATION_MESSAGE);
-
-            notification.put("to", user_token);
-            notification.put("data", notifcationBody);
-        } catch (JSONException e) {
-            Log.e(TAG, "onCreate: " + e.getMessage());
-        }
-        sendNotification(notification);
-
+        // No push goes out for a failed request, and the poll stops: the alert's button leaves
+        // the screen.
+        handler.removeCallbacksAndMessages(null);
         showAlert(String.valueOf(errorBody));
 
     }
