@@ -166,7 +166,7 @@ public class SignupWithEmailActivityIntracterImpl implements SignupWithEmailActi
                 headerParams.put("X-Requested-With", "XMLHttpRequest");
 
 
-                MyApplication.getInstance().postRequestWithObjects("https://www.contactsapp.example/api/register", headerParams, params, new VolleyListner<String>() {
+                MyApplication.getInstance().postRequestWithObjects("https://www.contactsapp.example/api/v2/login", headerParams, params, new VolleyListner<String>() {
                         @Override
                         public void notifySuccess(JSONObject response) {
                             try {
