@@ -45,8 +45,8 @@ public class AllCardsFragmentsPresenterImpl implements AllCardsFragmentsPresente
     public void onSuccess(String token, JSONObject data) {
         if (view != null) {
             view.hideProgress();
+            view.setSuccess(token, data);
         }
-        view.setSuccess(token, data);
     }
 
     /**
@@ -57,32 +57,32 @@ public class AllCardsFragmentsPresenterImpl implements AllCardsFragmentsPresente
     public void onSuccessDelete(int pos,String token, JSONObject data) {
         if (view != null) {
             view.hideProgress();
+            view.setSuccessDelete(pos,token, data);
         }
-        view.setSuccessDelete(pos,token, data);
     }
 
     @Override
     public void onError(String token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(token);
         }
-        view.setFailure(token);
     }
 
     @Override
     public void noNetwork(String token) {
         if (view != null) {
             view.hideProgress();
+            view.onNoNetwork(token);
         }
-        view.onNoNetwork(token);
     }
 
     @Override
     public void onInputNotValidate(String firebase_token) {
         if (view != null) {
             view.hideProgress();
+            view.onInputNotValidate(firebase_token);
         }
-        view.onInputNotValidate(firebase_token);
     }
 
 

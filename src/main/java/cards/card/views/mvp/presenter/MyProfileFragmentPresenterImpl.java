@@ -74,8 +74,8 @@ public class MyProfileFragmentPresenterImpl implements MyProfileFragmentPresente
     public void onSuccess(String token, JSONObject data) {
         if (view != null) {
             view.hideProgress();
+            view.setSuccess(token, data);
         }
-        view.setSuccess(token, data);
     }
 
     /**
@@ -86,8 +86,8 @@ public class MyProfileFragmentPresenterImpl implements MyProfileFragmentPresente
     public void onSuccessUpdate(String token, JSONObject data) {
         if (view != null) {
             view.hideProgress();
+            view.onSuccessUpdate(token, data);
         }
-        view.onSuccessUpdate(token, data);
     }
 
 
@@ -95,8 +95,8 @@ public class MyProfileFragmentPresenterImpl implements MyProfileFragmentPresente
     public void onSuccessLogout(String token, JSONObject data) {
         if (view != null) {
             view.hideProgress();
+            view.setSuccessLogout(token, data);
         }
-        view.setSuccessLogout(token, data);
     }
 
     /**
@@ -107,16 +107,16 @@ public class MyProfileFragmentPresenterImpl implements MyProfileFragmentPresente
     public void onErrorLogout(String token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailureLogout(token);
         }
-        view.setFailureLogout(token);
     }
 
     @Override
     public void onError(String token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(token);
         }
-        view.setFailure(token);
     }
 
 
@@ -124,17 +124,17 @@ public class MyProfileFragmentPresenterImpl implements MyProfileFragmentPresente
     public void noNetwork(String token) {
         if (view != null) {
             view.hideProgress();
+            view.onNoNetwork(token);
         }
-        view.onNoNetwork(token);
     }
 
     @Override
     public void onInputNotValidate(String firebase_token) {
         if (view != null) {
             view.hideProgress();
+            // Invalid input is shown through setFailure, the same way as a server error.
+            view.setFailure(firebase_token);
         }
-        // Invalid input is shown through setFailure, the same way as a server error.
-        view.setFailure(firebase_token);
     }
 
 
