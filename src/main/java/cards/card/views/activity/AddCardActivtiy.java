@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.OperationApplicationException;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -745,7 +744,7 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
                 // MediaStore entry created by getUri().
                 photo = imageUri == null ? (Bitmap) data.getExtras().get("data") : MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 // save image file path
-                filePath = getRealPathFromURIPath(data.getData(), this);
+                filePath = Util.getRealPathFromURIPath(data.getData(), this);
                 Intent intent = new Intent(this, CropActivity.class);
                 Uri uri = getUri(this, photo);
                 if (uri == null) {
@@ -826,22 +825,6 @@ public class AddCardActivtiy extends BaseActivity implements View.OnClickListene
             }
             user_image.setImageBitmap(bitmap);
             isImageChanged = true;
-        }
-    }
-
-    private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
-        Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
-        // A null cursor means the resolver could not query the URI, so its raw path is returned
-        // instead.
-        if (cursor == null) {
-            return contentURI.getPath();
-        } else {
-            // Only the first row is read, since the URI identifies one image.
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = idx < 0 ? contentURI.getPath() : cursor.getString(idx);
-            cursor.close();
-            return path;
         }
     }
 

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.OperationApplicationException;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -867,7 +866,7 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
                 // The guard above makes getData() non-null, so the bitmap always comes from
                 // MediaStore.getBitmap.
                 Bitmap selectedBitmap = data.getData() == null ? (Bitmap) data.getExtras().get("data") : MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                filePath = getRealPathFromURIPath(data.getData(), AddCardCombineActivtiy.this);
+                filePath = Util.getRealPathFromURIPath(data.getData(), AddCardCombineActivtiy.this);
                 Intent cropIntent = new Intent(this, CropActivity.class);
                 // The picked image is inserted into MediaStore again to get a uri for
                 // CropActivity, so each pick adds a new gallery entry.
@@ -952,28 +951,6 @@ public class AddCardCombineActivtiy extends BaseActivity implements View.OnClick
             bitmap=btimap;
             user_image.setImageBitmap(bitmap);
             isImageChanged = true;
-        }
-    }
-
-    /**
-     * With no cursor, the uri's own path is returned. Otherwise the DATA column of the first row
-     * is read.
-     */
-    private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
-        Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
-        if (cursor == null) {
-            return contentURI.getPath();
-        } else {
-            try {
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                if (idx < 0) {
-                    return contentURI.getPath();
-                }
-                return cursor.getString(idx);
-            } finally {
-                cursor.close();
-            }
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -476,7 +475,7 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
                 } else {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 }
-                filePath = getRealPathFromURIPath(data.getData(), AddSocialCardActivity.this);
+                filePath = Util.getRealPathFromURIPath(data.getData(), AddSocialCardActivity.this);
                 Intent intent = new Intent(AddSocialCardActivity.this, CropActivity.class);
                 Uri uri = getUri(this, bitmap);
                 if (uri == null) {
@@ -569,24 +568,6 @@ public class AddSocialCardActivity extends BaseActivity implements AddCardActivt
         }
 
 
-    }
-
-    /**
-     * Falls back to the Uri's own path when the resolver returns no cursor. Otherwise it reads the
-     * DATA column of the first row.
-     */
-    private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
-        Cursor cursor = activity.getContentResolver().query(contentURI, null,
-                null, null, null);
-        if (cursor == null) {
-            return contentURI.getPath();
-        } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = idx < 0 ? contentURI.getPath() : cursor.getString(idx);
-            cursor.close();
-            return path;
-        }
     }
 
     /**

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -635,7 +634,7 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
 
                 // Resolves the URI to a file path through MediaStore, falling back to the URI's
                 // own path.
-                filePath = getRealPathFromURIPath(intent.getData(), CustomCardEditActivity.this);
+                filePath = Util.getRealPathFromURIPath(intent.getData(), CustomCardEditActivity.this);
                 isImageChanged = isCameraImageChanged;
                 card_background_image.setImageBitmap(bitmap);
 
@@ -711,27 +710,6 @@ public class CustomCardEditActivity extends BaseActivity implements CustomCardMv
     /*
      *For get path of image from Uri
      * */
-
-    private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
-        // A null cursor means the URI is not queryable, so its path part is returned instead.
-        Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
-        if (cursor == null) {
-            return contentURI.getPath();
-        } else {
-            try {
-                cursor.moveToFirst();
-                // Reads the DATA column of the first row, which holds the file path MediaStore keeps
-                // for the image.
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                if (idx < 0) {
-                    return contentURI.getPath();
-                }
-                return cursor.getString(idx);
-            } finally {
-                cursor.close();
-            }
-        }
-    }
 
     @OnClick(R.id.backIV)
     public void onViewClicked() {

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -36,6 +35,7 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 
 import cards.card.R;
+import cards.card.helper.utils.Util;
 import cards.card.app.MyApplication;
 import cards.card.base.BaseActivity;
 import cards.card.helper.AlertDialogs;
@@ -736,7 +736,7 @@ public class ProfileEditActivity extends BaseActivity implements
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                     }
                     // update image path
-                    filePath = getRealPathFromURIPath(data.getData(), getContext());
+                    filePath = Util.getRealPathFromURIPath(data.getData(), getContext());
                     isImageChanged = true;
                     user_image.setImageBitmap(bitmap);
                 } catch (IOException e) {
@@ -787,28 +787,6 @@ public class ProfileEditActivity extends BaseActivity implements
                 isImageChanged = true;
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-        }
-    }
-
-    /**
-     * Without a cursor, the URI's own path is returned. Otherwise the DATA column of the first row
-     * is returned.
-     */
-    private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
-        Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
-        if (cursor == null) {
-            return contentURI.getPath();
-        } else {
-            try {
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                if (idx < 0) {
-                    return contentURI.getPath();
-                }
-                return cursor.getString(idx);
-            } finally {
-                cursor.close();
             }
         }
     }

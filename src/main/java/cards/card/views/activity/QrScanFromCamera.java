@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -23,6 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import cards.card.R;
+import cards.card.helper.utils.Util;
 import cards.card.base.BaseActivity;
 
 import com.google.android.gms.vision.CameraSource;
@@ -241,7 +241,7 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
             Bitmap mbitmap = null;
             try {
                 mbitmap = data.getData() == null ? (Bitmap) data.getExtras().get("data") : MediaStore.Images.Media.getBitmap(thisActivity.getContentResolver(), data.getData());
-                filePath = getRealPathFromURIPath(data.getData(), thisActivity);
+                filePath = Util.getRealPathFromURIPath(data.getData(), thisActivity);
                 getQrCodeDetection(mbitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -318,23 +318,6 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Failed to load Image", Toast.LENGTH_SHORT).show();
             Log.e(TAG, e.toString());
-        }
-    }
-
-    private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
-        Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
-        if (cursor == null) {
-            return contentURI.getPath();
-        } else {
-            try {
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                if (!cursor.moveToFirst() || idx < 0) {
-                    return contentURI.getPath();
-                }
-                return cursor.getString(idx);
-            } finally {
-                cursor.close();
-            }
         }
     }
 

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -541,7 +540,7 @@ public class SignupWithEmailActivity extends BaseActivity implements View.OnClic
                 } else {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 }
-                String filepath = getRealPathFromURIPath(data.getData(), this);
+                String filepath = Util.getRealPathFromURIPath(data.getData(), this);
                 filePath = filepath;
                 // Setting this flag is what makes register() send the new photo.
                 isImageChanged = true;
@@ -711,25 +710,6 @@ public class SignupWithEmailActivity extends BaseActivity implements View.OnClic
         matrix.postRotate(angle);
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(),
                 source.getHeight(), matrix, true);
-    }
-
-    private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
-        Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
-        // With no cursor, the URI's own path is returned as is.
-        if (cursor == null) {
-            return contentURI.getPath();
-        } else {
-            try {
-                cursor.moveToFirst();
-                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                if (column_index < 0) {
-                    return contentURI.getPath();
-                }
-                return cursor.getString(column_index);
-            } finally {
-                cursor.close();
-            }
-        }
     }
 
     /**

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -1704,28 +1703,6 @@ public class AllCardsFragmentsV3 extends BaseFragment implements CategoryMvp, Ca
             } catch (Exception e) {
                 Toast.makeText(thisActivity, "Exception " + e, Toast.LENGTH_SHORT).show();
                 Log.e("EXCEPTION", String.valueOf(e));
-            }
-        }
-    }
-
-    /**
-     * Without a cursor the URI's own path is returned. Otherwise it returns the DATA column of the
-     * first row.
-     */
-    private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
-        Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
-        if (cursor == null) {
-            return contentURI.getPath();
-        } else {
-            try {
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                if (idx < 0) {
-                    return contentURI.getPath();
-                }
-                return cursor.getString(idx);
-            } finally {
-                cursor.close();
             }
         }
     }

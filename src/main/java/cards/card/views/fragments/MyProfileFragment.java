@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -431,7 +430,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                             image = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
                         }
                         Uri gallleryUri = data.getData();
-                        filePath = getRealPathFromURIPath(gallleryUri, getActivity());
+                        filePath = Util.getRealPathFromURIPath(gallleryUri, getActivity());
                         isImageChanged = true;
                         user_image.setImageBitmap(image);
                         user_ed_image.setImageBitmap(image);
@@ -488,27 +487,6 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                 isImageChanged = true;
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-        }
-    }
-
-    /**
-     * Without a cursor, the raw URI path is returned. Otherwise the DATA column of the first row
-     * is read.
-     */
-    private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
-        Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
-        if (cursor == null) {
-            return contentURI.getPath();
-        } else {
-            try {
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                if (!cursor.moveToFirst() || idx < 0) {
-                    return contentURI.getPath();
-                }
-                return cursor.getString(idx);
-            } finally {
-                cursor.close();
             }
         }
     }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -340,7 +339,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
                         }
                         // The resolved path is stored in filePath; decoding works from the bitmap,
                         // not from the path.
-                        filePath = getRealPathFromURIPath(data.getData(), thisActivity);
+                        filePath = Util.getRealPathFromURIPath(data.getData(), thisActivity);
                         getQrCodeDetection(bmp);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -379,27 +378,6 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
         } catch (Exception e) {
             Toast.makeText(getActivity().getApplicationContext(), "Failed to load Image", Toast.LENGTH_SHORT).show();
             Log.e(TAG, e.toString());
-        }
-    }
-
-    /**
-     * Without a cursor, a row or a DATA column, the URI's own path is returned; otherwise the DATA
-     * column of the first row is returned.
-     */
-    private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
-        Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
-        if (cursor == null) {
-            return contentURI.getPath();
-        } else {
-            try {
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                if (!cursor.moveToFirst() || idx < 0) {
-                    return contentURI.getPath();
-                }
-                return cursor.getString(idx);
-            } finally {
-                cursor.close();
-            }
         }
     }
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -594,7 +593,7 @@ public class SocialProfileFragment extends Fragment implements View.OnClickListe
                         }
                     }
 
-                    filePath = getRealPathFromURIPath(data.getData(), getActivity());
+                    filePath = Util.getRealPathFromURIPath(data.getData(), getActivity());
 
                     isImageChanged = true;
                     user_image.setImageBitmap(bm);
@@ -655,27 +654,6 @@ public class SocialProfileFragment extends Fragment implements View.OnClickListe
                     e.printStackTrace();
                 }
 
-            }
-        }
-    }
-
-    /**
-     * A null cursor falls back to the URI's own path. Otherwise the path is read from the DATA
-     * column of the first row.
-     */
-    private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
-        Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
-        if (cursor == null) {
-            return contentURI.getPath();
-        } else {
-            try {
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                if (!cursor.moveToFirst() || idx < 0) {
-                    return contentURI.getPath();
-                }
-                return cursor.getString(idx);
-            } finally {
-                cursor.close();
             }
         }
     }
