@@ -53,32 +53,32 @@ public class AddCardActivtiyPresenterImpl implements AddCardActivtiyPresenter, A
         // Every result hides progress before it hands the outcome to the view.
         if (view != null) {
             view.hideProgress();
+            view.setSuccess(token, data);
         }
-        view.setSuccess(token, data);
     }
 
     @Override
     public void onError(String token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(token);
         }
-        view.setFailure(token);
     }
 
     @Override
     public void noNetwork(String token) {
         if (view != null) {
             view.hideProgress();
+            view.onNoNetwork(token);
         }
-        view.onNoNetwork(token);
     }
 
     @Override
     public void onInputNotValidate(String firebase_token) {
         if (view != null) {
             view.hideProgress();
+            view.onInputNotValidate(firebase_token);
         }
-        view.onInputNotValidate(firebase_token);
     }
 
 

@@ -40,8 +40,8 @@ public class ChangePasswordPresenterImpl implements ChangePasswordPresenter, Cha
     public void onSuccess(String token, JSONObject data) {
         if (view != null) {
             view.hideProgress();
+            view.setSuccess(token, data);
         }
-        view.setSuccess(token, data);
     }
 
 
@@ -49,23 +49,23 @@ public class ChangePasswordPresenterImpl implements ChangePasswordPresenter, Cha
     public void onError(String token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(token);
         }
-        view.setFailure(token);
     }
 
     @Override
     public void onInputNotValidate(String firebase_token) {
         if (view != null) {
             view.hideProgress();
+            view.onInputNotValidate(firebase_token);
         }
-        view.onInputNotValidate(firebase_token);
     }
 
     @Override
     public void onNoNetwork(String token) {
         if (view != null) {
             view.hideProgress();
+            view.onNoNetwork(token);
         }
-        view.onNoNetwork(token);
     }
 }

@@ -44,24 +44,24 @@ public class ForgotPasswordPresenterImpl implements ForgotPasswordPresenter, For
     public void onSuccess(String token, JSONObject data) {
         if (view != null) {
             view.hideProgress();
+            view.setSuccess(token, data);
         }
-        view.setSuccess(token, data);
     }
 
     @Override
     public void onError(String token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(token);
         }
-        view.setFailure(token);
     }
 
     @Override
     public void noNetworkLogin(String token) {
         if (view != null) {
             view.hideProgress();
+            view.onNoNetwork(token);
         }
-        view.onNoNetwork(token);
     }
 
     /**
@@ -71,8 +71,8 @@ public class ForgotPasswordPresenterImpl implements ForgotPasswordPresenter, For
     public void onInputNotValidate(String firebase_token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(firebase_token);
         }
-        view.setFailure(firebase_token);
     }
 
 }

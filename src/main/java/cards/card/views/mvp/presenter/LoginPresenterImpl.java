@@ -89,8 +89,8 @@ public class LoginPresenterImpl implements LoginPresenter, FacebookCallback<Logi
     public void onSuccessLogin(String token, JSONObject data) {
         if (view != null) {
             view.hideProgress();
+            view.setSuccess(token, data);
         }
-        view.setSuccess(token, data);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class LoginPresenterImpl implements LoginPresenter, FacebookCallback<Logi
     public void onErrorLogin(String token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(token);
         }
-        view.setFailure(token);
         Log.e("ERROR",token);
     }
 
@@ -114,8 +114,8 @@ public class LoginPresenterImpl implements LoginPresenter, FacebookCallback<Logi
     public void noNetworkLogin(String token) {
         if (view != null) {
             view.hideProgress();
+            view.onNoNetwork(token);
         }
-        view.onNoNetwork(token);
     }
 
 
@@ -123,16 +123,16 @@ public class LoginPresenterImpl implements LoginPresenter, FacebookCallback<Logi
     public void onSucessFacebookLogin(String token, JSONObject data) {
         if (view != null) {
             view.hideProgress();
+            view.onSocialLogin(token, data);
         }
-        view.onSocialLogin(token, data);
     }
 
     @Override
     public void onErrorFacebookLogin(String token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(token);
         }
-        view.setFailure(token);
 
     }
 
@@ -140,8 +140,8 @@ public class LoginPresenterImpl implements LoginPresenter, FacebookCallback<Logi
     public void noNetworkFacebookLogin(String token) {
         if (view != null) {
             view.hideProgress();
+            view.onNoNetwork(token);
         }
-        view.onNoNetwork(token);
     }
 
 
@@ -149,16 +149,16 @@ public class LoginPresenterImpl implements LoginPresenter, FacebookCallback<Logi
     public void onSucessLinkedLogin(String token, JSONObject data) {
         if (view != null) {
             view.hideProgress();
+            view.onSocialLogin(token, data);
         }
-        view.onSocialLogin(token, data);
     }
 
     @Override
     public void onErrorLinkedLogin(String token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(token);
         }
-        view.setFailure(token);
 
     }
 
@@ -166,16 +166,16 @@ public class LoginPresenterImpl implements LoginPresenter, FacebookCallback<Logi
     public void noNetworkLinkedLogin(String token) {
         if (view != null) {
             view.hideProgress();
+            view.onNoNetwork(token);
         }
-        view.onNoNetwork(token);
     }
 
     @Override
     public void onInputNotValidate(String firebase_token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(firebase_token);
         }
-        view.setFailure(firebase_token);
     }
 
 

@@ -41,32 +41,32 @@ public class SignupPresenterImpl implements SignupPresenter, SignupIntracter.sig
     public void onSuccess(String token, JSONObject data, String name, String phone_no) {
         if (view != null) {
             view.hideProgress();
+            view.setSuccess(token, data,name,phone_no);
         }
-        view.setSuccess(token, data,name,phone_no);
     }
 
     @Override
     public void onError(String token) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(token);
         }
-        view.setFailure(token);
     }
 
     @Override
     public void noNetworkLogin(String token) {
         if (view != null) {
             view.hideProgress();
+            view.onNoNetwork(token);
         }
-        view.onNoNetwork(token);
     }
 
     @Override
     public void onInputNotValidate(String firebase_token) {
         if (view != null) {
             view.hideProgress();
+            // Invalid input is shown through setFailure, the same way as a server error.
+            view.setFailure(firebase_token);
         }
-        // Invalid input is shown through setFailure, the same way as a server error.
-        view.setFailure(firebase_token);
     }
 }

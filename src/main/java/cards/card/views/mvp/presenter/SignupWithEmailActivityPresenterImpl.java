@@ -46,47 +46,47 @@ public class SignupWithEmailActivityPresenterImpl implements SignupWithEmailActi
     public void onSuccess(String info, JSONObject object, String access, String user_id) {
         if (view != null) {
             view.hideProgress();
+            view.setSuccess(info, object, access, user_id);
         }
-        view.setSuccess(info, object, access, user_id);
     }
 
     @Override
     public void onError(String errorMessage) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(errorMessage);
         }
-        view.setFailure(errorMessage);
     }
 
     @Override
     public void onSuccessLogin(String info, JSONObject response) {
         if (view != null) {
             view.hideProgress();
+            view.setSuccessLogin(info, response);
         }
-        view.setSuccessLogin(info, response);
     }
 
     @Override
     public void onErrorLogin(String errorMessage) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(errorMessage);
         }
-        view.setFailure(errorMessage);
     }
 
     @Override
     public void noNetworkLogin(String msg) {
         if (view != null) {
             view.hideProgress();
+            view.onNoNetwork(msg);
         }
-        view.onNoNetwork(msg);
     }
 
     @Override
     public void onInputNotValidate(String inputNotReason) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(inputNotReason);
         }
-        view.setFailure(inputNotReason);
     }
 }

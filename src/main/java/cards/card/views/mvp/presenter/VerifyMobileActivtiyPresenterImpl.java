@@ -37,31 +37,31 @@ public class VerifyMobileActivtiyPresenterImpl implements VerifyMobileActivtiyPr
     public void onSuccess(String info, JSONObject object) {
         if (view != null) {
             view.hideProgress();
+            view.setSuccess(info, object);
         }
-        view.setSuccess(info, object);
     }
 
     @Override
     public void onError(String errorMessage) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(errorMessage);
         }
-        view.setFailure(errorMessage);
     }
 
     @Override
     public void noNetworkLogin(String msg) {
         if (view != null) {
             view.hideProgress();
+            view.onNoNetwork(msg);
         }
-        view.onNoNetwork(msg);
     }
 
     @Override
     public void onInputNotValidate(String inputNotReason) {
         if (view != null) {
             view.hideProgress();
+            view.setFailure(inputNotReason);
         }
-        view.setFailure(inputNotReason);
     }
 }
