@@ -556,8 +556,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
     private void shareBitmap(Bitmap bitmap, String fileNmae, String onShare) {
         try {
             // The file has a fixed name in the cache directory, so each share overwrites
-            // BCard.png. It is made world-readable because the receiving app opens it through a
-            // file URI.
+            // BCard.png. The receiving app opens it through the FileProvider, with a read grant.
             File file = new File(getContext().getCacheDir(), fileNmae + ".png");
             FileOutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

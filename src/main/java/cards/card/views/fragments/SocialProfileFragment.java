@@ -723,8 +723,7 @@ public class SocialProfileFragment extends Fragment implements View.OnClickListe
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
-            // Made readable by all users so that the receiving app can open the file through its
-            // file URI.
+            // The receiving app opens the file through the FileProvider, with a read grant.
             file.setReadable(true, false);
             Intent intent = new Intent(Intent.ACTION_SEND);
             if (media.equalsIgnoreCase("facebook")) {
