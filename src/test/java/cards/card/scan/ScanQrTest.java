@@ -20,6 +20,7 @@ import cards.card.AppDriver;
 import cards.card.R;
 import cards.card.views.activity.AddCardActivtiy;
 import cards.card.views.activity.HomeActivity;
+import cards.card.views.activity.QrScanFromCamera;
 import cards.card.views.activity.QrScanResult;
 import cards.card.views.activity.ScanQrAddCard;
 
@@ -206,6 +207,14 @@ public class ScanQrTest {
         assertEquals(View.GONE, text.findViewById(R.id.web_details).getVisibility());
         assertEquals(View.GONE, text.findViewById(R.id.btnAddtocard).getVisibility());
         assertEquals(View.GONE, text.findViewById(R.id.btn_addtocontact).getVisibility());
+
+        // The camera scan screen's album opens the result for a text and for a contact code too.
+        QrScanFromCamera camera = AppDriver.launch(QrScanFromCamera.class);
+        pickFromAlbum(camera, Pictures.qr("Meet at gate 4"));
+        assertTrue(AppDriver.visibleTexts(AppDriver.follow(camera)).contains("Meet at gate 4"));
+        camera = AppDriver.launch(QrScanFromCamera.class);
+        pickFromAlbum(camera, Pictures.qr("BEGIN:VCARD\nFN:Olga Berg\nEND:VCARD"));
+        assertTrue(AppDriver.visibleTexts(AppDriver.follow(camera)).contains("BEGIN:VCARD\nFN:Olga Berg\nEND:VCARD"));
     }
 
     @Test

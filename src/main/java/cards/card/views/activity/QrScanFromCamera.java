@@ -158,6 +158,9 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
                                 intentData = barcodes.valueAt(0).email.address;
                                 txtBarcodeValue.setText(intentData);
                                 isEmail  = true;
+                                Intent intent = new Intent(QrScanFromCamera.this, QrScanResult.class);
+                                intent.putExtra("result", intentData);
+                                startActivity(intent);
                                 finish();
                             }
                             else{
@@ -267,7 +270,11 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
                 Barcode code = barcodes.valueAt(index);
                 switch (barcodes.valueAt(index).valueFormat) {
                     case Barcode.CONTACT_INFO:
-                        Log.i(TAG, code.contactInfo.title);
+                        Log.i(TAG, "contact: " + code.contactInfo.title);
+                        Intent contact = new Intent(QrScanFromCamera.this, QrScanResult.class);
+                        contact.putExtra("result", code.displayValue);
+                        startActivity(contact);
+                        finish();
                         break;
                     case Barcode.EMAIL:
                         Log.i(TAG, code.displayValue);
@@ -286,7 +293,7 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
                         break;
                     case Barcode.TEXT:
                         Log.i(TAG, code.displayValue);
-                        break;
+                        // A plain text goes on to open the result screen, as a link does.
                     case Barcode.URL:
                         Log.i(TAG, "url: " + code.displayValue);
                         Intent intent = new Intent(QrScanFromCamera.this, QrScanResult.class);
