@@ -25,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,6 +192,25 @@ public class NearbyTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
         assertFalse(ShadowToast.showedToast("Request error"));
         assertFalse(send.isFinishing());
+    }
+
+    /** A send screen that the system closes asks no more. */
+    @Test
+    public void aClosedSendScreenStopsAsking() {
+        deviceAt(52.52, 13.40);
+        NearbyActivity nearby = nearbyFromAddMenu(Phone.logIn(bob));
+        nearby.findViewById(R.id.nearby_sendBTN).performClick();
+        ActivityController<SendCardActivity> send = Robolectric.buildActivity(SendCardActivity.class,
+                shadowOf(nearby).getNextStartedActivity()).setup();
+        AppDriver.waitUntil(NearbyTest::answered);
+        send.pause().stop().destroy();
+        synchronized (server.store) {
+            bob.latitude = 0.0;
+        }
+        AppDriver.idleFor(Duration.ofSeconds(5));
+        long answered = System.nanoTime() + Duration.ofSeconds(1).toNanos();
+        AppDriver.waitUntil(() -> System.nanoTime() > answered);
+        assertEquals("no poll told the server Bob's position", 0, bob.latitude, 1e-9);
     }
 
     /** Without the location permission the screen says so and tells the server nothing. */

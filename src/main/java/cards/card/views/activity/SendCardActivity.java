@@ -168,6 +168,13 @@ public class SendCardActivity extends AppCompatActivity implements View.OnClickL
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // However the screen goes, the 5 s poll stops with it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void mapping() {
         back = (ImageView) findViewById(R.id.back);
         rv_send = (RecyclerView) findViewById(R.id.rv_send);
