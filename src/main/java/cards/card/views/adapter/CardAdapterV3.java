@@ -356,6 +356,8 @@ public class CardAdapterV3 extends RecyclerView.Adapter<CardAdapterV3.MyViewHold
         }
         /***********************code for setting up the text color and background image business card*****************/
 
+        // A reused holder drops the last card's background picture; a card with its own loads it below.
+        Glide.with(context).clear(holder.card_backgroundIV);
         try {
 
             // use_bg_image 1 for bg image
