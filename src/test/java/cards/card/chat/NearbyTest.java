@@ -186,8 +186,7 @@ public class NearbyTest {
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         for (int poll = 0; poll < 2; poll++) {
             AppDriver.idleFor(Duration.ofSeconds(5));
-            long answered = System.nanoTime() + Duration.ofSeconds(1).toNanos();
-            AppDriver.waitUntil(() -> System.nanoTime() > answered);
+            AppDriver.settle();
         }
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
         assertFalse(ShadowToast.showedToast("Request error"));
@@ -208,8 +207,7 @@ public class NearbyTest {
             bob.latitude = 0.0;
         }
         AppDriver.idleFor(Duration.ofSeconds(5));
-        long answered = System.nanoTime() + Duration.ofSeconds(1).toNanos();
-        AppDriver.waitUntil(() -> System.nanoTime() > answered);
+        AppDriver.settle();
         assertEquals("no poll told the server Bob's position", 0, bob.latitude, 1e-9);
     }
 
