@@ -1,5 +1,6 @@
 package cards.card.helper.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,17 +18,22 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
 
 import cards.card.R;
 import cards.card.app.MyApplication;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.vision.CameraSource;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.MessageDigest;
 
 /**
@@ -104,6 +110,21 @@ public class Util {
             }
         } catch (Exception e) {
             Log.e("KeyHash", "printHashKey", e);
+        }
+    }
+
+    /**
+     * Starts the preview on the surface once the surface is valid and the camera is granted;
+     * otherwise surfaceCreated or the permission result starts it later.
+     */
+    public static void startCameraIfReady(Context context, SurfaceView surfaceView, CameraSource cameraSource) {
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()
+                && ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -132,7 +132,7 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
             }
         };
         surfaceView.getHolder().addCallback(surfaceCallback);
-        startCameraIfReady();
+        Util.startCameraIfReady(thisActivity, surfaceView, cameraSource);
 
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
             @Override
@@ -182,17 +182,6 @@ public class QrScanFromCamera extends BaseActivity implements View.OnClickListen
             }
         });
 
-    }
-
-    private void startCameraIfReady() {
-        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()
-                && ActivityCompat.checkSelfPermission(thisActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            try {
-                cameraSource.start(surfaceView.getHolder());
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 

@@ -203,7 +203,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
             }
         };
         surfaceView.getHolder().addCallback(surfaceCallback);
-        startCameraIfReady();
+        Util.startCameraIfReady(thisActivity, surfaceView, cameraSource);
 
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
             @Override
@@ -261,17 +261,6 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
-    }
-
-    private void startCameraIfReady() {
-        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()
-                && ActivityCompat.checkSelfPermission(thisActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            try {
-                cameraSource.start(surfaceView.getHolder());
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /**
